@@ -1,0 +1,137 @@
+package com.fenrono;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
+import com.fenrono.ads.base.AdManager;
+import com.fenrono.ads.bean.AdConfigParser;
+import com.fenrono.analyse.BasicStatReporter;
+import com.fenrono.analyse.GdtStatManager;
+import com.fenrono.analyse.StatConstants;
+import com.fenrono.location.LocationProvider;
+import com.util.AppInfo;
+import com.util.Debug;
+import com.util.HttpUtil;
+import com.util.Logger;
+import com.util.SystemUtil;
+
+import java.io.IOException;
+
+public class AppCheckRequester  {
+
+
+    /**
+     * Caps the total number of requestAppCheck calls, counting the first. retryCount is never
+     * reset, so there are at most three attempts per instance.
+     */
+    private final int maxRetries = 3;
+
+    private int retryCount = 0;
+
+    private static volatile  AppCheckRequester instance;
+
+    private static boolean intentionallyEnabled = false;
+
+    public synchronized static AppCheckRequester getInstance() {
+        if (instance == null) {
+            instance = new AppCheckRequester();
+        }
+        return instance;
+    }
+
+    private String publisherId = "";
+
+    public void requestAppCheck(final Context activity, final String publisherId, final LocationProvider.LocationData adLocData) {
+        Logger.log(this, "数据请求初始化");
+        // Counted before sending, so the first call already uses one of the three attempts.
+        retryCount++;
+        this.publisherId = publisherId;
+        FormEncodingBuilder formBuilder = new FormEncodingBuilder();
+
+        formBuilder.add("appKey", this.publisherId);
+        formBuilder.add("location", adLocData.addressText);
+        formBuilder.add("netType", adLocData.netTypeName);
+        formBuilder.add("version", "1.2.0");
+
+        formBuilder.add("packageName", SystemUtil.getAppPackageName(activity));
+        formBuilder.add("appVersion", AppInfo.getAppVersion(activity));
+
+        // The format string has no placeholders, so publisherId does not change the URL.
+        String url = String.format("https://console.adsdk.example/api/app/check", publisherId);
+        Request request = new Request.Builder().url(url).post(formBuilder.build()).build();
+
+        HttpUtil.enqueueRequest(request, new com.squareup.okhttp.Callback() {
+            @Override
+            public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+                if (response.isSuccessful()) {
+                    // The body can be read only once. The same string is logged and then parsed.
+                    String res = response.body().string();
+                    Logger.log(this, "数据请求成功：" + res);
+
+                    intentionallyEnabled = true;
+
+                    AdConfigParser adConfigParser = AdConfigParser.getInstance();
+                    // Ads are set up from the parsed server config before initSuccess is reported.
+                    AdManager.getInstance().initAds(activity, adConfigParser.parseConfig(res));
+
+                    GdtStatManager.getInstance().init(Manager.getActivity(), StatConstants.AppKeyHolder.appKey );
+
+                    if (Manager.getManagerListener() != null) {
+                        Manager.getManagerListener().initSuccess();
+                    }
+                } else {
+                    Logger.log(this, "数据请求失败：" + response);
+                    // A retry is scheduled before initFail and the rethrown IOException. The
+                    // listener can therefore see initFail even though another attempt is still
+                    // pending.
+                    retryRequest(activity, publisherId, adLocData);
+                    if (Manager.getManagerListener() != null) {
+                        Manager.getManagerListener().initFail("数据请求失败：" + response);
+                    }
+                    Debug.log("reqeustFail, code:2001");
+                    BasicStatReporter.getInstance().reportEvent("RequestError", "2001");
+                    throw new IOException("Unexpected code " + response);
+                }
+            }
+
+            @Override
+            public void onFailure(com.squareup.okhttp.Request arg0, IOException arg1) {
+                // A transport failure clears this class's own flag. Manager's flag is not touched.
+                intentionallyEnabled = false;
+                Logger.log(this, "数据请求错误：" + arg0 + "，异常：" + arg1.getMessage());
+                Debug.log("reqeustError, code:2002");
+                BasicStatReporter.getInstance().reportEvent("RequestError", "2002");
+                retryRequest(activity, publisherId, adLocData);
+                if (Manager.getManagerListener() != null) {
+                    Manager.getManagerListener().initFail("数据请求错误：" + arg0 + "，异常：" + arg1.getMessage());
+                }
+            }
+        });
+    }
+
+
+    void retryRequest(final Context activity, final String publisherId, final LocationProvider.LocationData adLocData) {
+        // Once retryCount reaches 3, failures get no further attempts.
+        if (retryCount < maxRetries) {
+            // Callbacks arrive on an HTTP worker thread with no Looper. One is prepared so the
+            // Handler can post the 2 s delayed retry.
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    requestAppCheck(activity, publisherId, adLocData);
+                }
+            }, 2000);
+            // Runs the message loop on this thread so the delayed retry can fire. The call does
+            // not return while the loop runs.
+            Looper.loop();
+        }
+    }
+
+
+}

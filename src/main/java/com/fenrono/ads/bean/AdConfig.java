@@ -1,0 +1,121 @@
+package com.fenrono.ads.bean;
+
+import android.content.SharedPreferences;
+
+import com.fenrono.Manager;
+import com.util.AdConfig.AdConfigKey;
+import com.util.AdConfig.AdPlatform;
+import com.util.Logger;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Holds one ad platform's settings parsed from the remote config. Ids, enabled flags and rates are
+ * keyed by AdConfigKey and stored as strings, so getters convert back and fall back to "", false
+ * or 0 when a key was never set.
+ */
+public class AdConfig {
+    private AdPlatform provider;
+    private Map<AdConfigKey, String> ids;
+    private Map<AdConfigKey, String> enabledFlags;
+    private Map<AdConfigKey, String> rates;
+    private int awakeTime;
+
+    public AdConfig() {
+        this.provider = AdPlatform.None;
+        this.awakeTime = 0;
+        this.ids = new HashMap<AdConfigKey, String>();
+        this.enabledFlags = new HashMap<AdConfigKey, String>();
+        this.rates = new HashMap<AdConfigKey, String>();
+    }
+
+    public final AdPlatform getProvider() {
+        return this.provider;
+    }
+
+    public final void setProvider(AdPlatform providerID) {
+        this.provider = providerID;
+    }
+
+    public final int getAwakeTime() {
+        return this.awakeTime;
+    }
+
+    public final void setAwakeTime(final int s) {
+        this.awakeTime = s;
+    }
+
+    public final void setAdId(final AdConfigKey adType, final String value) {
+        this.ids.put(adType, value);
+        // GDT splash ids are also persisted for the GDT SDK
+        if ((this.provider == AdPlatform.GDT || this.provider == AdPlatform.GDT2) && adType == AdConfigKey.AdSplashID && value != null) {
+            // Mode 2 is MODE_WORLD_WRITEABLE, which newer Android versions reject with a
+            // SecurityException. Manager must already hold an activity.
+            final SharedPreferences.Editor edit = Manager.getActivity().getSharedPreferences("GDTData", 2).edit();
+            // Both keys get the same splash id value.
+            edit.putString("GDTAPPKEY", value);
+            edit.putString("GDTSPLASHKEY", value);
+            edit.commit();
+        }
+    }
+
+    public final String getAdId(final AdConfigKey adType) {
+        String s;
+        if (this.ids.containsKey(adType)) {
+            s = this.ids.get(adType);
+        }
+        else {
+            s = "";
+        }
+        return s;
+    }
+
+    public final void setEnabled(final AdConfigKey key, final boolean b) {
+        this.enabledFlags.put(key, String.valueOf(b));
+    }
+
+    public final boolean isEnabled(final AdConfigKey key) {
+        boolean b;
+        if (this.enabledFlags.containsKey(key)) {
+            // Boolean.valueOf yields true only for "true", ignoring case; any other stored text
+            // reads as false.
+            b = Boolean.valueOf(this.enabledFlags.get(key));
+        }
+        else {
+            b = false;
+        }
+        return b;
+    }
+
+    public final void setRate(final AdConfigKey key, final int value) {
+        this.rates.put(key, String.valueOf(value));
+    }
+
+    public final int getRate(final AdConfigKey key) {
+        int intValue;
+        if (this.rates.containsKey(key)) {
+            // Throws NumberFormatException if the stored text is not an integer; setRate only ever
+            // stores String.valueOf(int).
+            intValue = Integer.valueOf(this.rates.get(key));
+        }
+        else {
+            intValue = 0;
+        }
+        return intValue;
+    }
+
+    @Override
+    public final String toString() {
+        String log = this.provider.toString() + "\n";
+        // Only keys that have an id are listed, so entries with just a flag or rate are omitted.
+        final Iterator<AdConfigKey> iterator = this.ids.keySet().iterator();
+        while (iterator.hasNext()) {
+            final AdConfigKey key = iterator.next();
+            log = log + String.format("%s Key:%s,Status:%s,Value:%s \n", key, this.getAdId(key), String.valueOf(this.isEnabled(key)), String.valueOf(this.getRate(key)));
+        }
+        Logger.log(this, log);
+        return log;
+    }
+}

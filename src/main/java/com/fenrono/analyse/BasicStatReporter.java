@@ -1,0 +1,124 @@
+package com.fenrono.analyse;
+
+import android.content.Context;
+
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.fenrono.Manager;
+import com.util.DeviceInfo;
+import com.util.HttpUtil;
+import com.util.Logger;
+import com.util.SystemUtil;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Light reporter that sends only custom events. init skips the startup, install and heartbeat
+ * reports that StatManager sends.
+ */
+public class BasicStatReporter {
+	/**
+	 * The key is fixed in the field. Unlike StatManager, it is not passed in through init.
+	 */
+	private String appKey = "YOUR_REYUN_APP_KEY";
+	private String deviceId = null;
+	private String channelId = null;
+	private String accountId = null;
+	private String channelConfig = null;
+	private Context context;
+
+	private static boolean intentionallyEnabled = false;
+	private static volatile BasicStatReporter instance = null;
+
+	public static synchronized BasicStatReporter getInstance() {
+		if (null == instance) {
+			instance = new BasicStatReporter();
+		}
+		return instance;
+	}
+
+	public void init(Context activity) {
+		Logger.log(this, "统计开始初始化");
+
+		context = activity;
+		// The flag is static and set before the fields are filled, so it only shows that init was
+		// entered.
+		intentionallyEnabled = true;
+
+		deviceId = DeviceInfo.getUniqueId(context);
+		channelConfig = Manager.config.channelConfig;
+		accountId = SystemUtil.getDeviceId(context);
+
+		// The channel id is taken from the part after the last '-', the same rule StatManager
+		// uses.
+		String[] keyArr = channelConfig.split("-");
+		if (keyArr.length > 0) {
+			channelId = keyArr[keyArr.length - 1];
+		}
+	}
+
+	public void reportEvent(String eventName, String message) {
+		// Before init, events are dropped and an error is logged instead.
+		if (intentionallyEnabled) {
+			JSONObject json = new JSONObject();
+			JSONObject contextJson = new JSONObject();
+			try {
+				json.put("appid", appKey);
+				json.put("who", accountId);
+				json.put("what", eventName + "|" + message);
+				contextJson.put("deviceid", deviceId);
+				contextJson.put("channelid", channelId);
+				contextJson.put("EventName", eventName);
+				contextJson.put("Message", message);
+				json.put("context", contextJson);
+				
+				send("event", json);
+			} catch (JSONException e) {
+				Logger.logError(this, "ReportEvent Error:" + e.getMessage());
+				e.printStackTrace();
+			}
+		} else {
+			Logger.logError(this, "统计未初始化");
+		}
+	}
+
+	/**
+	 * This is the same request setup as StatManager.send: the event name forms the URL path and
+	 * the request is sent asynchronously with failures only logged.
+	 */
+	private void send(String event, JSONObject json) {
+		Logger.log(this, "event: " + event + ",json:" + json.toString());
+
+		MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+		RequestBody body = RequestBody.create(JSON, json.toString());
+
+		Request request = new Request.Builder()
+				.addHeader("content-type", "application/json;charset:utf-8")
+				.url("http://log.reyun.com/receive/rest/" + event.toString())
+				.post(body).build();
+
+		HttpUtil.enqueueRequest(request, new Callback() {
+
+			@Override
+			public void onResponse(final Response arg0) throws IOException {
+				if (!arg0.isSuccessful()) {
+					Logger.log(this, "发送失败：" + arg0);
+					throw new IOException("Unexpected code " + arg0);
+				} else {
+					Logger.log(this, "发送成功：" + arg0);
+				}
+			}
+
+			@Override
+			public void onFailure(Request arg0, IOException arg1) {
+				Logger.log(this, "数据发送错误：" + arg0 + "，异常：" + arg1.getMessage());
+			}
+		});
+	}
+}

@@ -1,0 +1,4 @@
+package yw.mz.game.b;
+
+public class Test {
+}
