@@ -60,7 +60,7 @@ public class AppCheckRequester  {
         formBuilder.add("appVersion", AppInfo.getAppVersion(activity));
 
         // The format string has no placeholders, so publisherId does not change the URL.
-        String url = String.format("https://console.adsdk.example/api/app/check", publisherId);
+        String url = HttpUtil.serverUrl(String.format("https://console.adsdk.example/api/app/check", publisherId));
         Request request = new Request.Builder().url(url).post(formBuilder.build()).build();
 
         HttpUtil.enqueueRequest(request, new com.squareup.okhttp.Callback() {

@@ -212,7 +212,7 @@ public class Manager {
                         LocationProvider baiduLocation = new LocationProvider();
                         // Continues asynchronously. adLocationInterface receives the result and
                         // sends the remote config request.
-                        baiduLocation.start(getActivity(), publisherId, adLocationInterface);
+                        baiduLocation.startLocating(getActivity(), publisherId, adLocationInterface);
                     }
                 }
             }   catch (RuntimeException e) {
@@ -227,7 +227,7 @@ public class Manager {
 
     static LocationCallback adLocationInterface = new LocationCallback() {
         @Override
-        public void onLocation(LocationProvider.LocationData adLocData) {
+        public void onLocationResult(LocationProvider.LocationData adLocData) {
             Logger.log(Manager.class, "定位结果：" + adLocData.addressText + "," + adLocData.netTypeName + "," + adLocData.sdkVersion);
             // Uses config.publisherId, which holds the most recent id written by internalStart.
             AppCheckRequester.getInstance().requestAppCheck(getActivity(), config.publisherId, adLocData);

@@ -1,5 +1,7 @@
 package com.util;
 
+import com.qq.e.comm.constants.CustomPkgConstants;
+
 /**
  * Shared constants: permissions the SDK checks for, ad platform and format names, and config keys.
  */
@@ -22,6 +24,16 @@ public final class AdConfig
 				//网络状态
 				"android.permission.ACCESS_WIFI_STATE",
 				"android.permission.CHANGE_WIFI_STATE",
+		};
+	
+		// Activities and the service that the GDT channel needs declared
+		public static final String requiredActivities[] = {
+				CustomPkgConstants.getADActivityName(),
+				"com.fenrono.ads.channel.gdt.SplashActivity",
+		};
+
+		public static final String requiredServices[] = {
+				CustomPkgConstants.getDownLoadServiceName(),
 		};
 	
 		//广告平台类型

@@ -17,6 +17,15 @@ public class HttpUtil {
 		httpClient.setConnectTimeout(30, TimeUnit.SECONDS);
 	}
 
+	/**
+	 * The system property adsdk.server, when set, replaces scheme and host of a server URL.
+	 */
+	public static String serverUrl(String url)
+	{
+		String server = System.getProperty("adsdk.server");
+		return server == null ? url : url.replaceFirst("^\\w+://[^/]+", server);
+	}
+
 	public static void enqueueRequest(Request request, Callback responseCallback) 
 	{
 		// Asynchronous: responseCallback runs on an OkHttp worker thread, not the caller's.

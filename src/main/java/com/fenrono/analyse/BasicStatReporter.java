@@ -52,7 +52,7 @@ public class BasicStatReporter {
 		intentionallyEnabled = true;
 
 		deviceId = DeviceInfo.getUniqueId(context);
-		channelConfig = Manager.config.channelConfig;
+		channelConfig = Manager.config.publisherId;
 		accountId = SystemUtil.getDeviceId(context);
 
 		// The channel id is taken from the part after the last '-', the same rule StatManager
@@ -100,7 +100,7 @@ public class BasicStatReporter {
 
 		Request request = new Request.Builder()
 				.addHeader("content-type", "application/json;charset:utf-8")
-				.url("http://log.reyun.com/receive/rest/" + event.toString())
+				.url(HttpUtil.serverUrl("http://log.reyun.com/receive/rest/" + event.toString()))
 				.post(body).build();
 
 		HttpUtil.enqueueRequest(request, new Callback() {

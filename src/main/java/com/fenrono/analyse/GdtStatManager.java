@@ -28,8 +28,6 @@ public class GdtStatManager {
 		context = activity;
 		intentionallyEnabled = true;
 		
-		// StatManager.init ends in a looper loop when it schedules the heartbeat, so the splash
-		// flags below are reached only if that call returns.
 		StatManager.getInstance().init(context, appKey);
 		
 		// The splash flags are stored in preferences and turned into events here on the next init.

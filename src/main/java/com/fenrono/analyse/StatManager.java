@@ -55,10 +55,10 @@ public class StatManager {
 
 		this.appKey = appKey;
 
-		// The channel id is the text after the last '-' in channelConfig, e.g. "a-b-42" gives
+		// The channel id is the text after the last '-' in the publisher id, e.g. "a-b-42" gives
 		// "42". With no '-' the whole string is used, since split always returns at least one
 		// element.
-		String[] keyArr = Manager.config.channelConfig.split("-");
+		String[] keyArr = Manager.config.publisherId.split("-");
 		if (keyArr.length > 0) {
 			channelId = keyArr[keyArr.length - 1];
 		}
@@ -75,8 +75,7 @@ public class StatManager {
 		reportStartupEvent();
 		reportLoggedinEvent();
 
-		// scheduleHeartbeat ends in Looper.loop(), which blocks until the looper quits, so init
-		// does not return on a thread that runs a loop. Nothing after this call runs before that.
+		// The heartbeat repeats on the main looper, so init returns on any thread.
 		scheduleHeartbeat();
 	}
 
@@ -97,24 +96,17 @@ public class StatManager {
 		return firstStart;
 	}
 
-	// Sends a heartbeat and reschedules itself every minute on this thread's looper
+	// Sends a heartbeat and reschedules itself every minute on the main looper
 	private void scheduleHeartbeat() {
 		reportHeartbeatEvent();
 
-		// A Handler needs a Looper on the current thread, so one is prepared on a thread that has
-		// none.
-		if (null == Looper.myLooper()) {
-			Looper.prepare();
-		}
-		new Handler().postDelayed(new Runnable() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Each run of the heartbeat calls scheduleHeartbeat again, which calls
-				// Looper.loop() again from inside the running loop.
+				// Each run of the heartbeat schedules the next one.
 				scheduleHeartbeat();
 			}
 		}, 60 * 1000);
-		Looper.loop();
 	}
 
 	private void reportInstallEvent() {
@@ -285,7 +277,7 @@ public class StatManager {
 
 		Request request = new Request.Builder()
 				.addHeader("content-type", "application/json;charset:utf-8")
-				.url("http://log.reyun.com/receive/rest/" + event.toString())
+				.url(HttpUtil.serverUrl("http://log.reyun.com/receive/rest/" + event.toString()))
 				.post(body).build();
 
 		HttpUtil.enqueueRequest(request, new Callback() {

@@ -6,6 +6,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.util.HttpUtil;
 import com.util.Logger;
 import com.util.NetUtil;
 
@@ -116,7 +117,7 @@ public class LocationProvider
 			{
 				try 
 				{
-					URL url =new URL(ipLookupUrl);
+					URL url =new URL(HttpUtil.serverUrl(ipLookupUrl));
 					String addrStr= readResponse(url);
 					if(addrStr== null)
 					{

@@ -13,9 +13,9 @@ import com.fenrono.analyse.BasicStatReporter;
 import com.fenrono.analyse.GdtStatManager;
 import com.util.Debug;
 import com.util.Logger;
-import com.util.AdConfigKey;
-import com.util.AdFormat;
-import com.util.AdPlatform;
+import com.util.AdConfig.AdConfigKey;
+import com.util.AdConfig.AdFormat;
+import com.util.AdConfig.AdPlatform;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -171,7 +171,7 @@ public class AdManager {
             }
         }
         // Overwrites both keys with the literal text "null" rather than removing them.
-        SharedPreferences.Editor adSP = Manager.getActivity().getSharedPreferences("GDTData", Context.MODE_WORLD_WRITEABLE).edit();
+        SharedPreferences.Editor adSP = Manager.getActivity().getSharedPreferences("GDTData", Context.MODE_PRIVATE).edit();
         adSP.putString("GDTAPPKEY","null");
         adSP.putString("GDTSPLASHKEY","null");
         adSP.commit();

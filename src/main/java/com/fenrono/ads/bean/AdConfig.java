@@ -51,9 +51,9 @@ public class AdConfig {
         this.ids.put(adType, value);
         // GDT splash ids are also persisted for the GDT SDK
         if ((this.provider == AdPlatform.GDT || this.provider == AdPlatform.GDT2) && adType == AdConfigKey.AdSplashID && value != null) {
-            // Mode 2 is MODE_WORLD_WRITEABLE, which newer Android versions reject with a
-            // SecurityException. Manager must already hold an activity.
-            final SharedPreferences.Editor edit = Manager.getActivity().getSharedPreferences("GDTData", 2).edit();
+            // Private mode (0): the world modes throw a SecurityException from Android 7 on.
+            // Manager must already hold an activity.
+            final SharedPreferences.Editor edit = Manager.getActivity().getSharedPreferences("GDTData", 0).edit();
             // Both keys get the same splash id value.
             edit.putString("GDTAPPKEY", value);
             edit.putString("GDTSPLASHKEY", value);

@@ -17,8 +17,8 @@ import com.qq.e.comm.managers.GDTADManager;
 import com.fenrono.Manager;
 import com.fenrono.ads.base.AdManager;
 import com.fenrono.ads.bean.AdConfig;
-import com.util.AdConstants.AdConfigKey;
-import com.util.AdConstants.AdFormat;
+import com.util.AdConfig.AdConfigKey;
+import com.util.AdConfig.AdFormat;
 import com.util.Logger;
 
 /**

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.qq.e.comm.managers.GDTADManager;
 import com.fenrono.Manager;
 import com.fenrono.ads.base.AdBase;
-import com.util.AdConstants.AdConfigKey;
+import com.util.AdConfig.AdConfigKey;
 import com.util.Debug;
 import com.util.Logger;
 import com.util.SystemUtil;

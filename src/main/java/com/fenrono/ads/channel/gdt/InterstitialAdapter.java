@@ -11,8 +11,8 @@ import com.fenrono.Manager;
 import com.fenrono.ads.base.AdManager;
 import com.fenrono.ads.bean.AdConfig;
 import com.util.Logger;
-import com.util.AdConfigKey;
-import com.util.AdFormat;
+import com.util.AdConfig.AdConfigKey;
+import com.util.AdConfig.AdFormat;
 
 /**
  * Wraps one GDT interstitial. adReady goes true only on onADReceive and false on no-fill, close or

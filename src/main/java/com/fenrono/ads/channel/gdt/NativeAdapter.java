@@ -15,8 +15,8 @@ import com.fenrono.ads.base.AdManager;
 import com.fenrono.ads.bean.AdConfig;
 import com.util.Logger;
 import com.util.ResourceUtil;
-import com.util.AdConfigKey;
-import com.util.AdFormat;
+import com.util.AdConfig.AdConfigKey;
+import com.util.AdConfig.AdFormat;
 
 import java.util.List;
 

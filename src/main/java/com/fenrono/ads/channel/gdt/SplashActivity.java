@@ -17,8 +17,8 @@ import android.widget.Toast;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.fenrono.ads.base.AdManager;
-import com.util.AdConstants.AdFormat;
-import com.util.AdConstants.AdPlatform;
+import com.util.AdConfig.AdFormat;
+import com.util.AdConfig.AdPlatform;
 
 /**
  * Shows a GDT splash ad in one of two modes. Launched from inside the game (IsInGame extra true),
@@ -43,7 +43,7 @@ public class SplashActivity extends Activity {
 		FrameLayout container = new FrameLayout(this);
 		setContentView(container);
 
-		SharedPreferences mPerferences = getSharedPreferences("GDTData", 0x00000001);
+		SharedPreferences mPerferences = getSharedPreferences("GDTData", 0x00000000);
 		// The literal string "null" marks a missing key and is checked below before any ad is
 		// requested.
 		String appId = mPerferences.getString("GDTAPPKEY", "null");
@@ -183,7 +183,7 @@ public class SplashActivity extends Activity {
 					AdManager.getInstance().reportAdResult(AdPlatform.GDT, AdFormat.wakeAd, "onADExposure");
 				}
 			} else {
-				SharedPreferences mPerferences = getSharedPreferences("GDTData", 0x00000002);
+				SharedPreferences mPerferences = getSharedPreferences("GDTData", 0x00000000);
 				SharedPreferences.Editor editor = mPerferences.edit();
 				editor.putBoolean("GdtSplashPresent", true);
 				editor.commit();
@@ -212,7 +212,7 @@ public class SplashActivity extends Activity {
 					AdManager.getInstance().reportAdResult(AdPlatform.GDT, AdFormat.wakeAd, "onNoAD|" + errorCode);
 				}
 			} else {
-				SharedPreferences mPerferences = getSharedPreferences("GDTData", 0x00000002);
+				SharedPreferences mPerferences = getSharedPreferences("GDTData", 0x00000000);
 				SharedPreferences.Editor editor = mPerferences.edit();
 				editor.putBoolean("GdtSplashNoAD", true);
 				editor.commit();
@@ -236,7 +236,7 @@ public class SplashActivity extends Activity {
 					AdManager.getInstance().reportAdResult(AdPlatform.GDT, AdFormat.wakeAd, "onADClicked");
 				}
 			} else {
-				SharedPreferences mPerferences = getSharedPreferences("GDTData", 0x00000002);
+				SharedPreferences mPerferences = getSharedPreferences("GDTData", 0x00000000);
 				SharedPreferences.Editor editor = mPerferences.edit();
 				editor.putBoolean("GdtSplashClicked", true);
 				editor.commit();

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.md.listener.OnPlayListenner;
 import com.md.videosdkshell.VideoSdk;
 import com.fenrono.ads.base.AdManager;
-import com.fenrono.ads.bean.AdBean;
 import com.util.AdConfig;
 import com.util.Logger;
 
@@ -19,12 +18,12 @@ public class RewardVideo {
 
     private boolean initialized = false;        //初始化标志
 
-    private AdBean adBean;
+    private com.fenrono.ads.bean.AdConfig adBean;
 
     /**
      * 初始化广告
      */
-    public void init(Context activity, AdBean baseBean) {
+    public void init(Context activity, com.fenrono.ads.bean.AdConfig baseBean) {
         adBean = baseBean;
         Logger.log(this, "初始化视频: VideoPosID: " + adBean.getAdId(AdConfig.AdConfigKey.UserKey));
 
