@@ -1,0 +1,32 @@
+package mobi.oneway.sdk.webview;
+
+import android.content.Context;
+import android.os.Build;
+
+import mobi.oneway.sdk.util.Logger2;
+
+/** A web view that runs scripts from any thread. */
+public class JsWebView extends SslWebView {
+
+  public JsWebView(Context context) {
+    super(context);
+  }
+
+  public void execJs(final String script) {
+    TaskRunner.execute(new Runnable() {
+      @Override
+      public void run() {
+        if (Build.VERSION.SDK_INT >= 19) {
+          try {
+            evaluateJavascript(script, null);
+          } catch (Exception e) {
+            Logger2.error("run js fail", e);
+            loadUrl(script);
+          }
+        } else {
+          loadUrl(script);
+        }
+      }
+    });
+  }
+}
