@@ -26,6 +26,7 @@ public final class AdMessageHandler extends Handler {
                     AdsBean bean = (AdsBean) msg.getData().getSerializable("adsBean");
                     // A message of type 1 must carry an AdsBean under "adsBean", or this throws a
                     // NullPointerException.
+                    listener.onReceivedAd(bean);
                     listener.onReceivedVideo(bean.getVideoUrl());
                 }
                 break;

@@ -283,11 +283,11 @@ public final class VideoRequestTask implements Runnable {
             SharedPreferences params2 = context.getSharedPreferences("video_req", 0);
             long req_time = 0L;
             if (params2 != null) {
-                req_time = params2.getLong("time_req",
+                req_time = params2.getLong("req_time",
                         req_time);
                 long time_in = System.currentTimeMillis() - req_time;
-                // A request within 3000 ms of the time stored under "time_req" is refused; with
-                // nothing stored, the default 0 lets it through.
+                // A request within 3000 ms of the last request's time (stored under "req_time"
+                // below) is refused; with nothing stored, the default 0 lets it through.
                 if (time_in <= 3000) {
                     bundle.putString("msg", "请求间隔过短");
                     EventSender.send(handler, 2, bundle);
