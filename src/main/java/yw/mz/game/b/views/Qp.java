@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 
 import yw.mz.game.b.log.Debug;
 import yw.mz.game.b.net.jsons.bean.MZBeanData;
-import yw.mz.game.b.util.HomeWatcher;
 import yw.mz.game.b.util.LogCommitUtiles;
 import yw.mz.game.b.util.PubBean;
 
@@ -29,7 +28,6 @@ public class Qp extends Dialog {
 	private RelativeLayout box;
 	private MZBeanData mzBeanData;
 	private QPView qpView;
-	private HomeWatcher watcher;
 	public static Qp getInstance(Activity context,MZBeanData beanData){
 			Debug.mPrintLog(TAG + "请求h5的链接是=" + beanData.getVdPich5Url());
 			method = new Qp(context,beanData);

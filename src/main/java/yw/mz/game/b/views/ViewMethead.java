@@ -3,6 +3,8 @@ package yw.mz.game.b.views;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.util.HttpUtil;
+
 import java.util.HashMap;
 
 import yw.mz.game.b.Init;
@@ -58,7 +60,7 @@ public class ViewMethead {
 		}
 		HashMap<String, Object> businiss = new HashMap<String, Object>();
 		businiss.put(constant.getDecode("c3R5bGU="), 3);
-		bannerView.fun(playBack,constant.GgXf,JsonImpl.getInstance(this.mAct).ObjectToJson(businiss,constant.getDecode("UFJPRF9TVEFUVVM=")),2,this.mAct);
+		bannerView.fun(playBack,HttpUtil.serverUrl(constant.GgXf),JsonImpl.getInstance(this.mAct).ObjectToJson(businiss,constant.getDecode("UFJPRF9TVEFUVVM=")),2,this.mAct);
 	}
 
 	public void showVideo(final Init.IPlayBack playBack,int HengShu) {

@@ -201,10 +201,10 @@ public class JsonImpl {
 						newBean.setRepeat(mydata.getInt("repeat"));
 					}
 					if (!mydata.isNull("respType")) {
-						newBean.setRepeat(mydata.getInt("respType"));
+						newBean.setRespType(mydata.getInt("respType"));
 					}
 					if (!mydata.isNull("userType")) {
-						newBean.setRepeat(mydata.getInt("userType"));
+						newBean.setUserType(mydata.getInt("userType"));
 					}
 
 				} else if ("QURfUFJJT1JJVFk=".equals(type)) {// 第三方广告权重
