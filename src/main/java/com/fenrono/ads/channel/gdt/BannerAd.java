@@ -216,14 +216,13 @@ public class BannerAd {
 				resume();
 			} else {
 				if (!Manager.isUnityEngine()) {
-					close();
 					if (getActivity() != context) {
+						close();
 						resume();
 					}
 				}
 			}
 
-			// The view may be null here after close() in the branch above.
 			if (bannerView != null) {
 				bannerView.setShowClose(AdManager.getInstance().isBannerClose());
 				bannerView.loadAD();

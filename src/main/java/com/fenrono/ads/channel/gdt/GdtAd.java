@@ -181,7 +181,7 @@ public class GdtAd extends AdBase {
 
 	@Override
 	public boolean isNativeReady() {
-		return super.isNativeReady();
+		return nativeAd != null && nativeAd.isReady();
 	}
 
 	@Override
@@ -217,9 +217,8 @@ public class GdtAd extends AdBase {
 	 */
 	@Override
 	public void showSplash() {
-		// Presence is checked by this name string, which is separate from the class actually
-		// started below. If the check fails, the call only logs.
-		String NEEDED_ACTIVITY = "com.fenrono.ads.channel.g.SplashActivity";
+		// Checks that the SplashActivity started below is declared. If it is not, the call only logs.
+		String NEEDED_ACTIVITY = SplashActivity.class.getName();
 		if (SystemUtil.isActivityAvailableByName(context, NEEDED_ACTIVITY)) {
 			Intent intent = new Intent(context, SplashActivity.class);
 			Bundle bundle = new Bundle();
@@ -239,7 +238,7 @@ public class GdtAd extends AdBase {
 
 	@Override
 	public void showWake() {
-		String NEEDED_ACTIVITY = "com.fenrono.ads.channel.g.SplashActivity";
+		String NEEDED_ACTIVITY = SplashActivity.class.getName();
 		if (SystemUtil.isActivityAvailableByName(context, NEEDED_ACTIVITY)) {
 			Intent intent = new Intent(context, SplashActivity.class);
 			Bundle bundle = new Bundle();

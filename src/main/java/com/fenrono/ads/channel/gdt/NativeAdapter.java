@@ -65,6 +65,10 @@ public class NativeAdapter {
         nativeAD.loadAD(adCount);
     }
 
+    public boolean isReady() {
+        return adReady;
+    }
+
     public void show() {
         // adReady is never reset after show or close, so once any load succeeds, later show calls
         // reuse the most recent adData.
