@@ -33,7 +33,8 @@ public abstract class YwTest {
                 {"sdk.mobvistas.InitMobvista", "mInitDianView"}, {"sdk.oneway.InitOneWay", "mInitOneWay"},
                 {"views.icons.IcomView", "mChildView"}, {"views.QPView", "mQpView"},
                 {"net.downfile.DownVideo", "adBean"}, {"util.MoreThanNmuTools", "map"},
-                {"views.banners.ChildView", "mChildView"}};
+                {"views.banners.ChildView", "mChildView"}, {"net.downfile.downapks.sysDL.DLManeger", "myDLManeger"},
+                {"net.downfile.downapks.sysDL.SysDLTool", "mydlTool"}};
         for (String[] f : fields) {
             TestSupport.setStatic(Class.forName("yw.mz.game.b." + f[0]), f[1], null);
         }
@@ -56,7 +57,13 @@ public abstract class YwTest {
         server = TestSupport.serve(data);
         server.createContext("/mz/gg", exchange -> {
             bodies.add(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
-            byte[] answer = Files.readAllBytes(new File(data, "mz/gg").toPath());
+            File file = new File(data, "mz/gg");
+            if (!file.isFile()) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            byte[] answer = Files.readAllBytes(file.toPath());
             exchange.sendResponseHeaders(200, answer.length);
             OutputStream out = exchange.getResponseBody();
             out.write(answer);
@@ -73,6 +80,32 @@ public abstract class YwTest {
         Files.write(new File(dir, "mz/gg").toPath(), answer.getBytes("UTF-8"));
         Files.write(new File(dir, "mz/video/101.mp4").toPath(), new byte[]{0, 0, 0, 24});
         return dir;
+    }
+
+    /** Mobvista's ids stored, so that an answer naming another network asks for them no more. */
+    protected void mobvistaIds() {
+        yw.mz.game.b.util.DataTools.getInstance(activity).setString("appkeyMobvista", "mv-key");
+        yw.mz.game.b.util.DataTools.getInstance(activity).setString("unitIDMobvista", "mv-app@@@mv-unit");
+    }
+
+    /** A callback that keeps "suc" or the failure message. */
+    protected Init.IPlayBack keep(final List<String> results) {
+        return new Init.IPlayBack() {
+            public void Suc() {
+                results.add("suc");
+            }
+
+            public void Fail(String msg) {
+                results.add(msg);
+            }
+        };
+    }
+
+    /** The ad requests among the SDK's requests (its logs and reports carry a business part). */
+    protected long adRequests() {
+        synchronized (bodies) {
+            return bodies.stream().filter(b -> !b.contains("YnVzaW5lc3M=")).count();
+        }
     }
 
     protected boolean idleUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {

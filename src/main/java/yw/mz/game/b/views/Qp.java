@@ -117,6 +117,13 @@ public class Qp extends Dialog {
 	    box.setBackgroundColor(Color.TRANSPARENT);
 	    
 	   qpView.setClick(this,mzBeanData);//把关闭和下载的指令传过去
+	   if (qpView.getViews() == null) {//没有预加载的网页时加载这个广告的h5
+		   qpView.getView(mzBeanData.getVdPich5Url(), new QPView.BCresult() {
+			   @Override
+			   public void backResultss(boolean iSOK, boolean isTimeout) {
+			   }
+		   });
+	   }
         box.removeAllViews();
  	    box.addView(qpView.getViews(),qpView.getParams());
 	}

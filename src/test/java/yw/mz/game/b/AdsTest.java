@@ -1,0 +1,119 @@
+package yw.mz.game.b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.util.List;
+
+import yw.mz.game.b.db.DBTool;
+import yw.mz.game.b.util.PubBean;
+import yw.mz.game.b.util.constant;
+import yw.mz.game.b.views.ViewMethead;
+import yw.mz.game.b.views.banners.BannerView;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest extends YwTest {
+
+    @Test
+    public void dianViewFullScreenShowsAndItsDismissalPreloadsAgain() throws Exception {
+        mobvistaIds();
+        serve(data(constant.numId_DianView, Init.QP));
+        Init init = Init.getInstance(activity);
+        init.preloadingQP();
+        assertTrue(idleUntil(() -> PubBean.getInstance().isShowAbleQP()));
+        assertTrue(init.isShowAbleQP());
+        init.showQP(activity);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, adRequests());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(idleUntil(() -> adRequests() == 2 && PubBean.getInstance().isShowAbleQP()));
+    }
+
+    @Test
+    public void iconShowsItsPageAndMarksTheAdPlayed() throws Exception {
+        mobvistaIds();
+        serve(data(constant.numId_MZ, Init.HJ));
+        Init init = Init.getInstance(activity);
+        init.preloadingRec(0, 0);
+        assertTrue(idleUntil(() -> init.iconBean != null));
+        ViewGroup icon = (ViewGroup) init.showRec(null);
+        WebView page = (WebView) icon.getChildAt(0);
+        assertEquals("http://page.mz.example/mz/h5/101.html", shadowOf(page).getLastLoadedUrl());
+        assertFalse(init.isShowAbleRec());
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        assertTrue(init.isShowAbleRec());
+        assertEquals(DBTool.stateIsPlay, DBTool.getInstance(activity).hasPackage("com.example.demogame").getStatess());
+    }
+
+    @Test
+    public void bannerClickOpensTheFullScreen() throws Exception {
+        serve(new File("stubs/data"));
+        ContentValues values = new ContentValues();
+        values.put("ggid", "101");
+        values.put("vdPich5Url", "http://page.mz.example/mz/h5/101.html");
+        values.put("states", DBTool.stateNoPlay);
+        DBTool.getInstance(activity).insert(values, "101");
+        ViewMethead.getInstance(activity).showBanner(null);
+        assertTrue(BannerView.isShow);
+        WebView page = (WebView) ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews().stream()
+                .map(v -> ((ViewGroup) v).getChildAt(0)).filter(v -> v instanceof WebView).findFirst().get();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://page.mz.example/mz/click");
+        assertFalse(BannerView.isShow);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void presentApkIsInstalledAndInstallIsLogged() throws Exception {
+        serve(new File("stubs/data"));
+        Init.getInstance(activity);
+        String url = "http://page.mz.example/mz/demogame.apk";
+        File apk = new File(constant.getApkDownPath(activity), constant.getMD5Str(url) + ".apk");
+        apk.createNewFile();
+        yw.mz.game.b.net.downfile.downapks.DownLoadApk.isDownLoad(activity, url, "Downloading...", null);
+        assertEquals(Uri.fromFile(apk), shadowOf(activity.getApplication()).getNextStartedActivity().getData());
+
+        ContentValues values = new ContentValues();
+        values.put("ggid", "101");
+        values.put("appPackageName", "com.example.demogame");
+        DBTool.getInstance(activity).insert(values, "101");
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.demogame"));
+        List<ResolveInfo> receivers = activity.getPackageManager().queryBroadcastReceivers(added, 0);
+        assertEquals(1, receivers.size());
+        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(activity, added);
+        assertTrue(idleUntil(() -> bodies.size() == 1));
+    }
+
+    @Test
+    public void sessionTimeIsCommittedOnlyAfterOnResume() throws Exception {
+        serve(new File("stubs/data"));
+        Init init = Init.getInstance(activity);
+        init.onDestroy();
+        init.onResume();
+        Thread.sleep(5);
+        init.onDestroy();
+        assertTrue(idleUntil(() -> bodies.size() == 1));
+        Thread.sleep(300);
+        assertEquals(1, bodies.size());
+    }
+}

@@ -1,0 +1,86 @@
+package yw.mz.game.b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import yw.mz.game.b.db.DBTool;
+import yw.mz.game.b.util.constant;
+import yw.mz.game.b.views.QPView;
+import yw.mz.game.b.views.videos.players.MVideoPlayActivity;
+import yw.mz.game.b.views.videos.players.Player;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest extends YwTest {
+    private final List<String> results = Collections.synchronizedList(new ArrayList<String>());
+
+    @Test
+    public void ownVideoPlaysThenItsFullScreenClosesWithSuc() throws Exception {
+        mobvistaIds();
+        serve(data(constant.numId_MZ, Init.VIDEO));
+        Init init = Init.getInstance(activity);
+        init.preloadingVidos();
+        assertTrue(idleUntil(init::isPlayAble));
+        assertEquals(DBTool.stateNoPlay, DBTool.getInstance(activity).hasPackage("com.example.demogame").getStatess());
+        String movie = DBTool.getInstance(activity).getDateToBean().getMovie_files();
+        assertTrue(new File(movie).isFile());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(movie), new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        init.playVideo(keep(results));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        MVideoPlayActivity video = Robolectric.buildActivity(MVideoPlayActivity.class, intent).setup().get();
+        WebView page = (WebView) QPView.getInstance(video).getViews();
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        shadowOf(Player.mediaPlayer).invokeCompletionListener();
+        assertEquals(DBTool.stateIsPlay, DBTool.getInstance(activity).hasPackage("com.example.demogame").getStatess());
+        Dialog qp = ShadowDialog.getLatestDialog();
+        assertTrue(qp.isShowing());
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mzclose://");
+        assertTrue(idleUntil(() -> !results.isEmpty()));
+        assertEquals("suc", results.get(0));
+        assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void mobvistaVideoPlaysThroughInitGame() throws Exception {
+        serve(new File("stubs/data"));
+        Init init = Init.getInstance(activity);
+        init.preloadingVidos();
+        assertTrue(idleUntil(init::isPlayAble));
+        init.playVideo(keep(results));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(idleUntil(() -> !results.isEmpty()));
+        assertEquals("suc", results.get(0));
+    }
+
+    @Test
+    public void dianViewVideoPlaysThroughInitGame() throws Exception {
+        mobvistaIds();
+        serve(data(constant.numId_DianView, Init.VIDEO));
+        Init init = Init.getInstance(activity);
+        init.preloadingVidos();
+        assertTrue(idleUntil(init::isPlayAble));
+        init.playVideo(keep(results));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(idleUntil(() -> !results.isEmpty()));
+        assertEquals("suc", results.get(0));
+    }
+}
