@@ -1,12 +1,16 @@
 package yw.mz.game.b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,38 @@ import yw.mz.game.b.views.videos.players.Player;
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest extends YwTest {
     private final List<String> results = Collections.synchronizedList(new ArrayList<String>());
+
+    @Test
+    public void ownVideoSkipAfterCountdownShowsFullScreen() throws Exception {
+        MVideoPlayActivity video = playOwnVideo();
+        TextView skip = find(video.getWindow().getDecorView(), "跳过");
+        assertFalse(skip.isClickable());
+        assertTrue(idleUntil(skip::isClickable));
+        skip.performClick();
+        assertEquals(DBTool.stateIsPlay, DBTool.getInstance(activity).hasPackage("com.example.demogame").getStatess());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().endsWith(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private MVideoPlayActivity playOwnVideo() throws Exception {
+        mobvistaIds();
+        serve(data(constant.numId_MZ, Init.VIDEO));
+        Init init = Init.getInstance(activity);
+        init.preloadingVidos();
+        assertTrue(idleUntil(init::isPlayAble));
+        init.playVideo(keep(results));
+        return Robolectric.buildActivity(MVideoPlayActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
 
     @Test
     public void ownVideoPlaysThenItsFullScreenClosesWithSuc() throws Exception {
