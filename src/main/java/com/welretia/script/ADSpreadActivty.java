@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
+import com.welretia.ad.ADTools;
+
 import cn.jpush.android.api.JPushInterface;
 
 import com.welretia.cn.InitConfiguration;

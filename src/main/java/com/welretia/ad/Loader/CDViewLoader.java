@@ -97,7 +97,7 @@ public class CDViewLoader implements CDLoader{
 				@Override
 				public void Suc() {// 播放完请操作
 					Log.d(TAG, "激励视频播放完成");
-					listener.ADpayResult(true, "suc");
+					listener.payResult(true, "suc");
 
 					Debug.mPrintLog("UI 层 播放结束");
 				}
@@ -105,7 +105,7 @@ public class CDViewLoader implements CDLoader{
 				@Override
 				public void Fail(String errorMsg) {// 播放失败请操作
 					Log.d(TAG, "激励视频播放失败");
-					listener.ADpayResult(false, "fail");
+					listener.payResult(false, "fail");
 
 					Debug.mPrintLog("UI 播放失败");
 				}
