@@ -32,6 +32,21 @@ public final class Placeholder {
         return view;
     }
 
+    /** How long a placeholder video plays before it ends by itself. */
+    public static final long VIDEO_MILLIS = 5000;
+
+    /** Plays a placeholder video: a dialog that closes by itself after VIDEO_MILLIS, or sooner. */
+    public static Dialog video(Context context, String label, Runnable onClick, Runnable onEnd) {
+        final Dialog dialog = dialog(context, label, onClick, onEnd);
+        MAIN.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+            }
+        }, VIDEO_MILLIS);
+        return dialog;
+    }
+
     /** Shows the placeholder in a dialog; its dismissal runs onClose. */
     public static Dialog dialog(Context context, String label, Runnable onClick, final Runnable onClose) {
         Dialog dialog = new Dialog(context);

@@ -45,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
 
     /** The app's process runs in the foreground, as the system reports it. */
     public AppHost() {
@@ -94,6 +95,7 @@ public class AppHost {
         }
         System.out.println("[host] start " + intent.getComponent().getShortClassName());
         stack.add(Robolectric.buildActivity(type, intent).setup());
+        started.add(stack.get(stack.size() - 1));
         if (below != null && !below.get().isFinishing()) {
             below.pause().stop();
         }
@@ -209,7 +211,10 @@ public class AppHost {
         }
     }
 
-    /** The shown windows of the top activity (its own, its dialogs and overlays), the topmost last. */
+    /**
+     * The shown windows, the topmost last: all but those of destroyed activities and of the
+     * activities below the top one.
+     */
     private List<View> windows() {
         List<View> shown = new ArrayList<View>();
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
@@ -217,16 +222,26 @@ public class AppHost {
             while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
                 owner = ((ContextWrapper) owner).getBaseContext();
             }
-            for (ActivityController<? extends Activity> controller : stack) {
+            for (ActivityController<? extends Activity> controller : started) {
                 if (controller.get().getWindow().getDecorView() == window) {
                     owner = controller.get();
                 }
             }
-            if (window.isShown() && (owner == top() || !(owner instanceof Activity))) {
+            boolean gone = owner instanceof Activity && ((Activity) owner).isDestroyed();
+            if (window.isShown() && !gone && (owner == top() || !inStack(owner))) {
                 shown.add(window);
             }
         }
         return shown;
+    }
+
+    private boolean inStack(Context owner) {
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get() == owner) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private View find(int id) {

@@ -6,8 +6,8 @@ import stub.Placeholder;
 
 /**
  * Stand-in for the DianJoy video ad: a load fills it on the main thread (state 2, ready); play
- * shows a placeholder whose close reports the video completed, rewarded and closed, after which
- * no video is left (state 3) until the next load.
+ * plays a placeholder video whose end or close reports the video completed, rewarded and closed,
+ * after which no video is left (state 3) until the next load.
  */
 public class VideoAd {
     private Activity activity;
@@ -39,7 +39,7 @@ public class VideoAd {
             return;
         }
         listener.onVideoPlayBegin();
-        Placeholder.dialog(activity, "DianView Video", new Runnable() {
+        Placeholder.video(activity, "DianView Video", new Runnable() {
             @Override
             public void run() {
             }

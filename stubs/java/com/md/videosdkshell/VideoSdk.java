@@ -8,8 +8,8 @@ import stub.Placeholder;
 
 /**
  * Stand-in for the lanmei video SDK: init loads a video that is then ready to play;
- * playStimulateVideo shows a placeholder and reports a click as the download action, and its
- * close as the video finished, then closed.
+ * playStimulateVideo plays a placeholder video and reports a click as the download action, and its
+ * end or close as the video finished, then closed.
  */
 public class VideoSdk {
     private static Context context;
@@ -34,7 +34,7 @@ public class VideoSdk {
             listener.onPlayFail("no video");
             return;
         }
-        Placeholder.dialog(context, "Lanmei Video", new Runnable() {
+        Placeholder.video(context, "Lanmei Video", new Runnable() {
             @Override
             public void run() {
                 listener.onDownloadAction();

@@ -6,8 +6,8 @@ import stub.Placeholder;
 
 /**
  * Stand-in for the Mobvista rewarded video: a new handler loads a video by itself, as load does,
- * filled on the main thread; show shows a placeholder and reports show, click and a completed
- * close, after which it is no longer ready.
+ * filled on the main thread; show plays a placeholder video and reports show, click and a completed
+ * end or close, after which it is no longer ready.
  */
 public class MVRewardVideoHandler {
     private Activity activity;
@@ -47,7 +47,7 @@ public class MVRewardVideoHandler {
             return;
         }
         ready = false;
-        Placeholder.dialog(activity, "Mobvista Video", new Runnable() {
+        Placeholder.video(activity, "Mobvista Video", new Runnable() {
             @Override
             public void run() {
                 listener.onVideoAdClicked(unitId);
