@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +24,12 @@ import android.webkit.WebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -101,6 +110,51 @@ public class AdsTest extends YwTest {
         List<ResolveInfo> receivers = activity.getPackageManager().queryBroadcastReceivers(added, 0);
         assertEquals(1, receivers.size());
         ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(activity, added);
+        assertTrue(idleUntil(() -> bodies.size() == 1));
+    }
+
+    /** The system's answer for a download's file, which Robolectric's cursor leaves unimplemented. */
+    @Implements(DownloadManager.class)
+    public static class ShadowFileNames extends ShadowDownloadManager {
+        @Implementation
+        protected Cursor query(DownloadManager.Query query) {
+            return new CursorWrapper(super.query(query)) {
+                public String getString(int column) {
+                    return column != getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME) ? super.getString(column)
+                            : Uri.parse(super.getString(getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
+                }
+            };
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowFileNames.class)
+    public void finishedSystemDownloadIsInstalledByItsReceiver() throws Exception {
+        serve(new File("stubs/data"));
+        Init.getInstance(activity);
+        ContentValues values = new ContentValues();
+        values.put("ggid", "101");
+        values.put("style", "1");
+        values.put("appName", "Demo Game");
+        values.put("appPackageName", "com.example.demogame");
+        DBTool.getInstance(activity).insert(values, "101");
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        manager.enqueue(new DownloadManager.Request(Uri.parse("http://other.example/a"))); // id 0 is taken for none
+        String url = "http://page.mz.example/mz/demogame.apk";
+        yw.mz.game.b.net.downfile.downapks.DownLoadApk.isDownLoad(activity, url, "Downloading...",
+                DBTool.getInstance(activity).hasPackage("com.example.demogame"));
+        File apk = new File(constant.getApkDownPath(activity), constant.getMD5Str(url) + ".apk");
+        PackageInfo archive = new PackageInfo();
+        archive.applicationInfo = new ApplicationInfo();
+        archive.applicationInfo.packageName = "com.example.demogame";
+        shadowOf(activity.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+        shadowOf(shadowOf(manager).getRequest(1)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L);
+        List<ResolveInfo> receivers = activity.getPackageManager().queryBroadcastReceivers(done, 0);
+        assertEquals(1, receivers.size());
+        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(activity, done);
+        assertEquals(Uri.fromFile(apk), shadowOf(activity.getApplication()).getNextStartedActivity().getData());
         assertTrue(idleUntil(() -> bodies.size() == 1));
     }
 

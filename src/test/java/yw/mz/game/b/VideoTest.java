@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,12 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import mobi.oneway.sdk.bridge.NativeBridge;
+import start.AppHost;
+import testsupport.TestSupport;
 import yw.mz.game.b.db.DBTool;
 import yw.mz.game.b.util.constant;
 import yw.mz.game.b.views.QPView;
@@ -63,8 +71,39 @@ public class VideoTest extends YwTest {
         Init init = Init.getInstance(activity);
         init.preloadingVidos();
         assertTrue(idleUntil(init::isPlayAble));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(DBTool.getInstance(activity).getDateToBean().getMovie_files()),
+                new ShadowMediaPlayer.MediaInfo(10000, 0));
         init.playVideo(keep(results));
         return Robolectric.buildActivity(MVideoPlayActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void ownVideoVoiceToggleSeekBarAndScreenOffOn() throws Exception {
+        MVideoPlayActivity video = playOwnVideo();
+        ShadowMediaPlayer player = shadowOf(Player.mediaPlayer);
+        ReflectionHelpers.setField(player, "videoWidth", 640); // a video with a picture: its prepared report starts it
+        ReflectionHelpers.setField(player, "videoHeight", 360);
+        player.invokePreparedListener();
+        assertTrue(Player.mediaPlayer.isPlaying());
+        View voice = ReflectionHelpers.getField(video, "voiceIcon");
+        voice.performClick();
+        assertEquals(0f, player.getLeftVolume(), 0);
+        voice.performClick();
+        assertEquals(1f, player.getLeftVolume(), 0);
+
+        SeekBar bar = ReflectionHelpers.getField(video, "seekBar");
+        bar.setProgress(50);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5000, Player.mediaPlayer.getCurrentPosition());
+        assertTrue(idleUntil(() -> bar.getProgress() > 50)); // the bar follows the playback
+
+        video.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Player.mediaPlayer.isPlaying());
+        video.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Player.mediaPlayer.isPlaying());
     }
 
     @Test
@@ -105,6 +144,23 @@ public class VideoTest extends YwTest {
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(idleUntil(() -> !results.isEmpty()));
         assertEquals("suc", results.get(0));
+    }
+
+    @Test
+    public void oneWayVideoPlaysThroughInitGame() throws Exception {
+        mobvistaIds();
+        File dir = data(constant.numId_oneway_mobi, Init.VIDEO);
+        new File(dir, "oneway").mkdirs();
+        Files.copy(Paths.get("stubs/data/oneway/onewayAds.html"), dir.toPath().resolve("oneway/onewayAds.html"));
+        serve(dir);
+        TestSupport.setStatic(NativeBridge.class, "instance", null);
+        AppHost host = new AppHost(); // runs the ad page, which reports ready, and on show a completed video
+        Init init = Init.getInstance(activity);
+        init.preloadingVidos();
+        assertTrue(idleUntil(() -> { host.idle(100); return init.isPlayAble(); }));
+        init.playVideo(keep(results));
+        assertTrue(idleUntil(() -> { host.idle(100); return !results.isEmpty(); }));
+        assertEquals("[suc]", results.toString());
     }
 
     @Test
