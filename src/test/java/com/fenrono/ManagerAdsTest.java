@@ -263,11 +263,24 @@ public class ManagerAdsTest {
     }
 
     @Test
-    public void initErrorIsReportedWithItsCode() throws Exception {
+    public void startWithoutRequiredActivityFailsAndReportsItsCode() throws Exception {
         serve(null);
         shadowOf(activity.getPackageManager()).removeActivity(new ComponentName(activity, SplashActivity.class));
         Manager.start("demo-publisher-7", listener);
+        await("fail:缺少Activity");
         awaitEvent("InitError|1002");
+    }
+
+    @Test
+    public void startFailsAfterRetriesWhenServerAnswersError() throws Exception {
+        serve(null);
+        server.createContext("/api/app/check", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        Manager.start("demo-publisher-7", listener);
+        assertTrue(TestSupport.idleUntil(() -> !results.isEmpty()));
+        assertTrue(results.get(0), results.get(0).startsWith("fail:数据请求失败"));
     }
 
     @Test
