@@ -19,7 +19,6 @@ public class ADManager {
     private static final String TAG = "ADManager";
     private static ADManager instance;
 
-    private String loaderName;
     private ADLoader adLoader;
     private BDLoader bdLoader;
     private CDLoader cdLoader;
@@ -37,10 +36,10 @@ public class ADManager {
     }
 
     public void init(Activity activity) throws ADMultiInitException {
-        if (loaderName != null) {
+        if (adLoader != null || bdLoader != null || cdLoader != null) {
             throw new ADMultiInitException("ADManager is already initialised");
         }
-        loaderName = ADTools.getLoader(activity);
+        String loaderName = ADTools.getLoader(activity);
         Log.d(TAG, "init, loader: " + loaderName);
         if ("BD".equals(loaderName)) {
             bdLoader = new BDViewLoader();

@@ -2,6 +2,7 @@ package com.welretia.ad.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.fenrono.ads.base.AdManager;
 import com.sun.net.httpserver.HttpServer;
 import com.unity3d.player.UnityPlayer;
 import com.welretia.ad.ADManager;
+import com.welretia.ad.ADMultiInitException;
 import com.welretia.ad.ADTools;
 import com.welretia.ad.Loader.ADViewLoader;
 
@@ -77,6 +79,14 @@ public class DemoAppTest {
     public void adLaunchShowsSpreadThenMainActivity() throws Exception {
         start("AD");
         assertTrue(logged("ADViewLoader", "AdViewSpreadManager:onAdClose"));
+        for (boolean video : new boolean[]{false, true}) {
+            try {
+                if (video) ADManager.getInstance().initVedio(host.top(), null);
+                else ADManager.getInstance().init(host.top());
+                fail("a second init must throw");
+            } catch (ADMultiInitException expected) {
+            }
+        }
     }
 
     @Test
