@@ -45,10 +45,4 @@ public class StubAdServer {
         server.start();
         return server;
     }
-
-    /** Runs the server on its own: {@code StubAdServer <data folder> [port]}. */
-    public static void main(String[] args) throws IOException {
-        HttpServer server = start(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println("adsdk.server=http://127.0.0.1:" + server.getAddress().getPort());
-    }
 }

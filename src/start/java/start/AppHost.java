@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The device that the demo app runs on under Robolectric (PLAN §6): it launches the manifest's
+ * The device that the demo app runs on under Robolectric: it launches the manifest's
  * launcher activity, starts the activities that the app starts and finishes the ones it finishes,
  * moves the clock on, clicks views by id name and reads the texts that the screen shows.
  */
@@ -109,6 +109,28 @@ public class AppHost {
             render();
             follow();
         }
+    }
+
+    /**
+     * Moves the clock on until the launch screens have left and the screen that they open (the
+     * app's "MainActivity" string) is on top, at most millis.
+     */
+    public void idleUntilLaunched(long millis) throws Exception {
+        String main = app.getString(app.getResources().getIdentifier("MainActivity", "string", app.getPackageName()));
+        for (long passed = 0; passed < millis && !main.equals(top().getClass().getName()); passed += 100) {
+            idle(100);
+        }
+    }
+
+    /** How many times the app has started this activity. */
+    public int started(Class<? extends Activity> type) {
+        int count = 0;
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get().getClass() == type) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private String pageUrl;

@@ -15,7 +15,7 @@ import java.io.File;
 import stubserver.StubAdServer;
 
 /**
- * Starts the demo app (PLAN §6): the stand-in server with stubs/data, adsdk.server pointed at it,
+ * Starts the demo app: the stand-in server with stubs/data, adsdk.server pointed at it,
  * then the app under Robolectric with the loader and the clicks given as arguments, e.g.
  * {@code AD bt_insert show_insert bt_banner}. Each screen's texts and the app's log lines are printed.
  */
@@ -42,7 +42,8 @@ public class Start {
         host.setLoader(args[0]);
         host.installShareTarget("org.example.messenger");
         host.launch();
-        host.idle(8000);
+        host.idleUntilLaunched(20000);
+        host.idle(2000);
         System.out.println(host.screen());
         for (int i = 1; i < args.length; i++) {
             host.click(args[i]);

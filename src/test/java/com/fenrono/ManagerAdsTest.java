@@ -12,8 +12,6 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -237,14 +235,9 @@ public class ManagerAdsTest {
     @Test
     public void launchPageShowsStoredSplashThenLauncherAndNextStartReportsIt() throws Exception {
         start(null);
-        ComponentName splash = new ComponentName(activity, SplashActivity.class);
-        ActivityInfo info = activity.getPackageManager().getActivityInfo(splash, 0);
-        info.metaData = new Bundle();
-        info.metaData.putString("LauncherActivity", Activity.class.getName());
-        shadowOf(activity.getPackageManager()).addOrUpdateActivity(info);
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(TestSupport.idleUntil(() -> shadowOf(app()).peekNextStartedActivity() != null));
-        assertEquals(Activity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.welretia.ad.demo.MainActivity", shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         setUp();
         server.stop(0);
         start(null);

@@ -88,7 +88,7 @@ public class ADManager {
     }
 
     /**
-     * Only the AD loader prepares a video here; the others keep the listener for video().
+     * Only the AD loader prepares a video here; video() hands the listener to CD, BD's takes none.
      */
     public void initVedio(Activity activity, SuperADPayListener listener) throws ADMultiInitException {
         if (payListener != null) {

@@ -32,6 +32,10 @@ public class BDViewLoader implements BDLoader {
             public void initSuccess() {
                 //番茄广告初始化成功
                 Log.d(TAG, "番茄广告初始化成功");
+                // The launch screen's spread came before the start had finished: it runs now.
+                if (context instanceof ADSpreadActivty) {
+                    ((Activity) context).runOnUiThread(new SpreadRunnable((ADSpreadActivty) context, null));
+                }
             }
 
             @Override

@@ -13,6 +13,7 @@ import com.welretia.cn.util.obj.RationInfo;
 import java.util.HashMap;
 
 /**
+ * Stand-in for the ad network's banner fill: a filled request shows a plain placeholder.
  * Banners: each key has one AdViewLayout, which a filled request shows the placeholder banner in,
  * full screen width and a 6.4:1 banner's height.
  */

@@ -12,6 +12,7 @@ import com.welretia.cn.util.obj.RationInfo;
 import java.util.HashMap;
 
 /**
+ * Stand-in for the ad network's interstitial fill: a filled request shows a plain placeholder.
  * Interstitials: a filled request is received at once, showAd shows the placeholder in a dialog.
  */
 public class AdViewInstlManager extends AdViewManager {

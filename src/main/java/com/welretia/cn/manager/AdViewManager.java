@@ -17,6 +17,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 /**
+ * Stand-in for the ad network's fill, which can't be had here: a request for a key given to init
+ * is answered with a plain placeholder.
  * Shared by the banner, interstitial, spread and video managers: the configuration and keys that
  * init gives, the main-thread handler their listeners are called on, the plain placeholder they
  * show for an ad, and the callbacks through which adapters report (each manager takes those its

@@ -11,6 +11,7 @@ import com.welretia.cn.interfaces.AdViewSpreadListener;
 import com.welretia.cn.util.obj.RationInfo;
 
 /**
+ * Stand-in for the ad network's spread fill: a filled request shows a plain placeholder.
  * Spread (splash) ads: a filled request fills the given group with the placeholder above the
  * logo, on the background colour, and closes it after SPREAD_TIME.
  */

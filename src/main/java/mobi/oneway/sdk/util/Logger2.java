@@ -3,9 +3,9 @@ package mobi.oneway.sdk.util;
 import android.util.Log;
 
 public class Logger2 {
-  private static final String TAG = "OnewaySdk";
+    private static final String TAG = "OnewaySdk";
 
-  public static void error(String message, Throwable thrown) {
-    Log.e(TAG, message, thrown);
-  }
+    public static void error(String message, Throwable thrown) {
+        Log.e(TAG, message, thrown);
+    }
 }

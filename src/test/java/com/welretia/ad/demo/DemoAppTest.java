@@ -59,7 +59,8 @@ public class DemoAppTest {
     private void start(String loader) throws Exception {
         host.setLoader(loader);
         host.launch();
-        host.idle(7000);
+        host.idleUntilLaunched(20000);
+        host.idle(1000);
         assertEquals(MainActivity.class, host.top().getClass());
     }
 
@@ -141,8 +142,10 @@ public class DemoAppTest {
     }
 
     @Test
-    public void bdLaunchInsertBannerAndVideoGoThroughFenrono() throws Exception {
+    public void bdLaunchShowsSplashOnceStartedThenAdsStayOnTheirScreens() throws Exception {
         start("BD");
+        assertTrue(logged("BDViewLoader", "广告回调结果: Splash|onADExposure"));
+        assertTrue(logged("BDViewLoader", "广告回调结果: Splash|onADClosed"));
         host.click("bt_insert");
         host.idle(500);
         // The first show loads the interstitial for this screen; the second shows it.
@@ -151,16 +154,19 @@ public class DemoAppTest {
         host.click("show_insert");
         host.idle(1000);
         assertTrue(logged("BDViewLoader", "广告回调结果: Insert|onADOpened"));
+        assertEquals(Sure_InsertActivity.class, host.top().getClass());
         host.click("bt_banner");
         host.idle(500);
         host.click("show_banner");
         host.idle(4000);
         assertTrue(logged("BDViewLoader", "广告回调结果: Banner|onADExposure"));
+        assertEquals(Sure_BannerActivity.class, host.top().getClass());
         host.click("bt_video");
         host.idle(500);
         ShadowDialog.getLatestDialog().dismiss();
         host.idle(200);
         assertTrue(logged("BDViewLoader", "广告回调结果: Incent|onADComplete"));
+        assertEquals(1, host.started(MainActivity.class));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.welretia.script.ADSpreadActivty;
@@ -73,9 +74,11 @@ public class SpreadAndShareTest {
         assertEquals("org.example.messenger", share.getShareAppList(activity).get(0).getAppName());
         Bitmap full = share.captureWithStatusBar(activity);
         Bitmap below = share.captureWithoutStatusBar(activity);
-        assertEquals(share.getScreenWidth(activity), full.getWidth());
-        assertEquals(share.getScreenHeight(activity), full.getHeight());
-        assertEquals(full.getHeight() - share.getStatusBarHeight(activity), below.getHeight());
+        View decor = activity.getWindow().getDecorView();
+        assertEquals(decor.getWidth(), full.getWidth());
+        assertEquals(decor.getHeight(), full.getHeight());
+        // Android's status bar is 24 dp high.
+        assertEquals(full.getHeight() - Math.round(24 * activity.getResources().getDisplayMetrics().density), below.getHeight());
 
         File shot = File.createTempFile("shot", ".jpg");
         assertTrue(share.scanMedia(shot.getPath(), activity));
