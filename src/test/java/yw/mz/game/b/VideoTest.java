@@ -65,12 +65,18 @@ public class VideoTest extends YwTest {
         return null;
     }
 
-    private MVideoPlayActivity playOwnVideo() throws Exception {
-        mobvistaIds();
-        serve(data(constant.numId_MZ, Init.VIDEO));
+    /** Serves the data, preloads a video and waits until it can play. */
+    private Init preloadedVideo(File data) throws Exception {
+        serve(data);
         Init init = Init.getInstance(activity);
         init.preloadingVidos();
         assertTrue(idleUntil(init::isPlayAble));
+        return init;
+    }
+
+    private MVideoPlayActivity playOwnVideo() throws Exception {
+        mobvistaIds();
+        Init init = preloadedVideo(data(constant.numId_MZ, Init.VIDEO));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(DBTool.getInstance(activity).getDateToBean().getMovie_files()),
                 new ShadowMediaPlayer.MediaInfo(10000, 0));
         init.playVideo(keep(results));
@@ -109,10 +115,7 @@ public class VideoTest extends YwTest {
     @Test
     public void ownVideoPlaysThenItsFullScreenClosesWithSuc() throws Exception {
         mobvistaIds();
-        serve(data(constant.numId_MZ, Init.VIDEO));
-        Init init = Init.getInstance(activity);
-        init.preloadingVidos();
-        assertTrue(idleUntil(init::isPlayAble));
+        Init init = preloadedVideo(data(constant.numId_MZ, Init.VIDEO));
         assertEquals(DBTool.stateNoPlay, DBTool.getInstance(activity).hasPackage("com.example.demogame").getStatess());
         String movie = DBTool.getInstance(activity).getDateToBean().getMovie_files();
         assertTrue(new File(movie).isFile());
@@ -136,10 +139,7 @@ public class VideoTest extends YwTest {
 
     @Test
     public void mobvistaVideoPlaysThroughInitGame() throws Exception {
-        serve(new File("stubs/data"));
-        Init init = Init.getInstance(activity);
-        init.preloadingVidos();
-        assertTrue(idleUntil(init::isPlayAble));
+        Init init = preloadedVideo(new File("stubs/data"));
         init.playVideo(keep(results));
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(idleUntil(() -> !results.isEmpty()));
@@ -166,10 +166,7 @@ public class VideoTest extends YwTest {
     @Test
     public void dianViewVideoPlaysThroughInitGame() throws Exception {
         mobvistaIds();
-        serve(data(constant.numId_DianView, Init.VIDEO));
-        Init init = Init.getInstance(activity);
-        init.preloadingVidos();
-        assertTrue(idleUntil(init::isPlayAble));
+        Init init = preloadedVideo(data(constant.numId_DianView, Init.VIDEO));
         init.playVideo(keep(results));
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(idleUntil(() -> !results.isEmpty()));
