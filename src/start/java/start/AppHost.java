@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -28,6 +29,7 @@ import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +37,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -98,6 +101,15 @@ public class AppHost {
         started.add(stack.get(stack.size() - 1));
         if (below != null && !below.get().isFinishing()) {
             below.pause().stop();
+        }
+        keepTopUnpaused();
+    }
+
+    /** As on a device, the top activity's record in ActivityThread alone is unpaused. */
+    private void keepTopUnpaused() {
+        Map<?, ?> records = ReflectionHelpers.getField(ActivityThread.currentActivityThread(), "mActivities");
+        for (Object record : records.values()) {
+            ReflectionHelpers.setField(record, "paused", ReflectionHelpers.getField(record, "activity") != top());
         }
     }
 
@@ -190,6 +202,7 @@ public class AppHost {
                 controller.pause().stop().destroy();
                 if (wasTop && !stack.isEmpty()) {
                     stack.get(stack.size() - 1).restart().resume();
+                    keepTopUnpaused();
                 }
             }
         }

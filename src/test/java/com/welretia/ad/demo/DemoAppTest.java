@@ -20,6 +20,7 @@ import com.welretia.ad.ADManager;
 import com.welretia.ad.ADMultiInitException;
 import com.welretia.ad.ADTools;
 import com.welretia.ad.Loader.ADViewLoader;
+import mobi.oneway.sdk.bridge.NativeBridge;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +50,7 @@ public class DemoAppTest {
         TestSupport.setStatic(AppCheckRequester.class, "instance", null);
         TestSupport.setStatic(AdManager.class, "instance", null);
         TestSupport.setStatic(AdManager.class, "intentionallyEnabled", false);
+        TestSupport.setStatic(NativeBridge.class, "instance", null);
     }
 
     @After
@@ -134,7 +136,9 @@ public class DemoAppTest {
         Activity game = Robolectric.setupActivity(Activity.class);
         ADManager.getInstance().init(game);
         new ADViewLoader().initVedioForUnity(game, "GameObject");
-        host.idle(500);
+        for (int i = 0; i < 100 && !logged("ADViewLoader", "onAdReady placementID = video"); i++) {
+            host.idle(100);
+        }
         ADManager.getInstance().video(game);
         host.idle(500);
         assertTrue(UnityPlayer.messages.contains(
@@ -155,12 +159,14 @@ public class DemoAppTest {
         host.idle(1000);
         assertTrue(logged("BDViewLoader", "广告回调结果: Insert|onADOpened"));
         assertEquals(Sure_InsertActivity.class, host.top().getClass());
+        assertTrue(host.screen().contains("GDT Interstitial"));
         host.click("bt_banner");
         host.idle(500);
         host.click("show_banner");
         host.idle(4000);
         assertTrue(logged("BDViewLoader", "广告回调结果: Banner|onADExposure"));
         assertEquals(Sure_BannerActivity.class, host.top().getClass());
+        assertTrue(host.screen().contains("GDT Banner"));
         host.click("bt_video");
         host.idle(500);
         ShadowDialog.getLatestDialog().dismiss();
