@@ -21,14 +21,14 @@ public class Logger
 	{
 		if(openLog)
 		{
-			// The tag is the caller's class name with the prefix, so obj must not be null, even
-			// when a Class object is passed.
-			Log.i(TAG + obj.getClass().getName(), msg);
+			// The tag is the caller's class name (obj itself when it is a Class) with the prefix,
+			// so obj must not be null.
+			Log.i(TAG + className(obj), msg);
 			if(Manager.isUnityEngine())
 			{
 				// Also forwards the line to the Unity object "Main Camera" through its
 				// OnRecieveLog method; that method name must match the receiver exactly.
-				UnityBridge.UnitySendMessage("Main Camera", "OnRecieveLog", obj.getClass().getName() +"："+msg);
+				UnityBridge.UnitySendMessage("Main Camera", "OnRecieveLog", className(obj) +"："+msg);
 			}
 		}
 	}
@@ -36,11 +36,15 @@ public class Logger
 	{
 		if(openLog)
 		{
-			Log.e(TAG + obj.getClass().getName(), msg);
+			Log.e(TAG + className(obj), msg);
 			if(Manager.isUnityEngine())
 			{
-				UnityBridge.UnitySendMessage("Main Camera", "OnRecieveLog", obj.getClass().getName() +"："+msg);
+				UnityBridge.UnitySendMessage("Main Camera", "OnRecieveLog", className(obj) +"："+msg);
 			}
 		}
+	}
+	private static String className(Object obj)
+	{
+		return obj instanceof Class ? ((Class<?>) obj).getName() : obj.getClass().getName();
 	}
 }

@@ -197,16 +197,14 @@ public class SystemUtil
 	{
 		Boolean result = false;
 		PackageManager pm = context.getPackageManager();
-		// Scans all installed packages to find this app's own entry; the comparison uses the name
-		// with ".debug" removed, so a debug build never matches and every service counts as
-		// unregistered.
+		// Scans all installed packages to find this app's own entry by its installed name.
 		List<PackageInfo> packs = pm.getInstalledPackages(PackageManager.GET_SERVICES);
 		Iterator<PackageInfo> itr = packs.iterator();
 		PackageInfo curPack = null;
 		while (itr.hasNext()) 
 		{
 			PackageInfo pack = itr.next();
-			if (pack.packageName.equals(getAppPackageName(context))) 
+			if (pack.packageName.equals(context.getPackageName())) 
 			{
 				curPack = pack;
 				break;
@@ -228,15 +226,17 @@ public class SystemUtil
 	}
 	
 	/**
-	 * The builder is built once with the first context given and reused afterward, so later calls
-	 * show a dialog tied to that first context.
+	 * The builder is built for the context given and reused while the same context asks again.
 	 */
 	private static AlertDialog.Builder dialogBuilder;
+
+	private static Context dialogContext;
 	
 	public static void showExitDialog(final Context context) 
 	{
-		if(dialogBuilder==null)
+		if(dialogBuilder==null || dialogContext!=context)
 		{
+			dialogContext = context;
 			dialogBuilder = new AlertDialog.Builder(context);
 			dialogBuilder.setMessage("确定要退出吗?");
 			dialogBuilder.setTitle("提示");

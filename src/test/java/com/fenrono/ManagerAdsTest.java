@@ -3,6 +3,7 @@ package com.fenrono;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ServiceInfo;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +27,9 @@ import com.unity3d.player.UnityPlayer;
 import com.fenrono.ads.base.AdManager;
 import com.fenrono.ads.channel.gdt.SplashActivity;
 import com.qq.e.ads.banner.BannerView;
+import com.util.Logger;
+import com.util.ResourceUtil;
+import com.util.SystemUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -281,6 +288,37 @@ public class ManagerAdsTest {
         Manager.quitGame();
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("确定要退出吗?", dialog.getMessage().toString());
+        Activity next = Robolectric.setupActivity(Activity.class);
+        SystemUtil.showExitDialog(next);
+        assertSame(next, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
+    }
+
+    @Test
+    public void requiredServiceIsFoundInADebugBuild() throws Exception {
+        PackageInfo debug = new PackageInfo();
+        debug.packageName = app().getPackageName() + ".debug";
+        ServiceInfo service = new ServiceInfo();
+        service.name = "com.example.DebugOnlyService";
+        debug.services = new ServiceInfo[] {service};
+        shadowOf(app().getPackageManager()).installPackage(debug);
+        ContextWrapper debugBuild = new ContextWrapper(app()) {
+            @Override
+            public String getPackageName() {
+                return debug.packageName;
+            }
+        };
+        assertNull(SystemUtil.findMissingService(debugBuild, new ArrayList<String>(List.of(service.name))));
+    }
+
+    @Test
+    public void failedResourceLookupIsLoggedUnderItsClass() throws Exception {
+        Logger.showLog(true);
+        try {
+            assertEquals(0, ResourceUtil.getIdResId(activity, "no_such_view"));
+        } finally {
+            Logger.showLog(false);
+        }
+        assertFalse(ShadowLog.getLogsForTag("TJAP_com.util.ResourceUtil").isEmpty());
     }
 
     @Test

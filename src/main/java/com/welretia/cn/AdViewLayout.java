@@ -14,6 +14,8 @@ import com.welretia.cn.manager.AdViewManager;
 import com.welretia.cn.util.AdViewUtil;
 import com.welretia.cn.util.obj.RationInfo;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 
 /**
@@ -119,7 +121,13 @@ public class AdViewLayout extends RelativeLayout {
         ImageView close_btn = new ImageView(getContext());
         close_btn.setId(CLOSEBTNID);
         close_btn.setClickable(true);
-        close_btn.setBackgroundDrawable(new BitmapDrawable(getClass().getResourceAsStream("/assets/close_ad_btn.png")));
+        InputStream closeImage = getClass().getResourceAsStream("/assets/close_ad_btn.png");
+        close_btn.setBackgroundDrawable(new BitmapDrawable(closeImage));
+        try {
+            closeImage.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         LayoutParams closeln = new LayoutParams(this.imageWidth, this.imageWidth);
         // Placed 2 px in from the right edge and centred vertically by the rule (value 15 is
         // CENTER_VERTICAL).

@@ -166,6 +166,9 @@ public class ADViewLoader implements ADLoader {
                         Log.i(TAG, "onAdClick");
                     }
                 });
+                if (loadingView == null) {
+                    return;
+                }
                 // The tag set to key lets onAdClose and ondestroyDisplay find this view with
                 // findViewWithTag.
                 loadingView.setTag(key);

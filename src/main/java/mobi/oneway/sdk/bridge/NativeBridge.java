@@ -22,7 +22,7 @@ public class NativeBridge extends WebViewClient {
   private AppConfig config;
   private boolean loaded = false;
   private BridgeWebView webView;
-  private HashMap callbacks;
+  private HashMap callbacks = new HashMap();
   private boolean ready = false;
   private static ConditionVariable readyCondition;
   public static String pageUrl = "";
@@ -53,8 +53,8 @@ public class NativeBridge extends WebViewClient {
     if (Thread.currentThread().equals(Looper.getMainLooper().getThread())) {
       throw new IllegalThreadStateException("onewaysdk can't create from main thread!");
     } else {
-      TaskRunner.execute(new InstanceCreator(config));
       readyCondition = new ConditionVariable();
+      TaskRunner.execute(new InstanceCreator(config));
       return readyCondition.block(60000L);
     }
   }
@@ -217,11 +217,11 @@ public class NativeBridge extends WebViewClient {
 
       try {
         this.callJs("nativebridge", "handleCallback", re);
+        result = true;
       } catch (Exception e) {
         WebLogger.error("Error while invoking batch response for WebView", e);
+        result = false;
       }
-
-      result = true;
     }
 
     return result;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -105,9 +106,13 @@ public class AdViewManagersTest {
     }
 
     private void requestVideo() {
+        requestVideo(activity);
+    }
+
+    private void requestVideo(Context context) {
         AdViewVideoManager manager = AdViewVideoManager.getInstance(activity);
         manager.init(config, new String[] {KEY});
-        manager.requestAd(activity, KEY, new AdViewVideoListener() {
+        manager.requestAd(context, KEY, new AdViewVideoListener() {
             public void onAdRecieved(String key) { events.add("recieved"); }
             public void onAdPlayStart(String key) { events.add("start"); }
             public void onAdPlayEnd(String key, Boolean complete) { events.add("end:" + complete); }
@@ -150,6 +155,25 @@ public class AdViewManagersTest {
         requestVideo();
         assertTrue(await("failed"));
         assertEquals(List.of("failed"), events);
+    }
+
+    @Test
+    public void videoAnswerWithAMalformedEventFieldStillFills() throws Exception {
+        File data = Files.createTempDirectory("video").toFile();
+        new File(data, "agent").mkdir();
+        Files.writeString(new File(data, "agent/video").toPath(), new String(Files.readAllBytes(
+                new File("stubs/data/agent/video").toPath())).replace("{\"0\":[\"http://cn.welretia.example/track/start\"]}",
+                "{\"0\":\"http://cn.welretia.example/track/start\"}"));
+        server = TestSupport.serve(data);
+        requestVideo();
+        assertTrue(await("recieved"));
+    }
+
+    @Test
+    public void videoRequestThatFailsInsideReportsFailure() throws Exception {
+        server = TestSupport.serve(new File("stubs/data"));
+        requestVideo(activity.getApplicationContext());
+        assertTrue(await("failed"));
     }
 
     @Test

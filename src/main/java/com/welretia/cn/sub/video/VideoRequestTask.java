@@ -45,7 +45,7 @@ public final class VideoRequestTask implements Runnable {
     /**
      * An object maps each non-empty key to its array of strings and goes to the event map; a bare
      * array is stored under the key "0" and goes to the event list. Every element must be a
-     * string, or the cast throws.
+     * string; a field that is not so formed is left out, and the ad is kept.
      */
     private static AdsBean parseJsonMap(Object obj, AdsBean item) {
         HashMap<String, String[]> map = new HashMap<String, String[]>();
@@ -76,7 +76,7 @@ public final class VideoRequestTask implements Runnable {
                 } else {
                     SdkUtils.logInfo("Format error");
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -366,6 +366,7 @@ public final class VideoRequestTask implements Runnable {
             EventSender.send(handler, 1, bundle);
         } catch (Exception e) {
             e.printStackTrace();
+            EventSender.send(handler, 2, bundle);
         } finally {
             // 记录请求时间
             PrefsUtil.save(context, "video_req",
