@@ -24,8 +24,8 @@ public class AppCheckRequester  {
 
 
     /**
-     * Caps the total number of requestAppCheck calls, counting the first. retryCount is never
-     * reset, so there are at most three attempts per instance.
+     * Caps the total number of requestAppCheck calls, counting the first. retryCount is reset once
+     * the last attempt has failed, so a new start gets three attempts again.
      */
     private final int maxRetries = 3;
 
@@ -84,6 +84,7 @@ public class AppCheckRequester  {
                     }
                 } else {
                     Logger.log(this, "数据请求失败：" + response);
+                    response.body().close();
                     // A retry is scheduled before initFail and the rethrown IOException. The
                     // listener can therefore see initFail even though another attempt is still
                     // pending.
@@ -99,7 +100,8 @@ public class AppCheckRequester  {
 
             @Override
             public void onFailure(com.squareup.okhttp.Request arg0, IOException arg1) {
-                // A transport failure clears this class's own flag. Manager's flag is not touched.
+                // A transport failure clears this class's own flag. Manager's flag is cleared only
+                // once no retry is left.
                 intentionallyEnabled = false;
                 Logger.log(this, "数据请求错误：" + arg0 + "，异常：" + arg1.getMessage());
                 Debug.log("reqeustError, code:2002");
@@ -116,20 +118,18 @@ public class AppCheckRequester  {
     void retryRequest(final Context activity, final String publisherId, final LocationProvider.LocationData adLocData) {
         // Once retryCount reaches 3, failures get no further attempts.
         if (retryCount < maxRetries) {
-            // Callbacks arrive on an HTTP worker thread with no Looper. One is prepared so the
-            // Handler can post the 2 s delayed retry.
-            if (Looper.myLooper() == null) {
-                Looper.prepare();
-            }
-            new Handler().postDelayed(new Runnable() {
+            // Callbacks arrive on an HTTP worker thread with no Looper, so the 2 s delayed retry is
+            // posted to the main looper and this call returns at once.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     requestAppCheck(activity, publisherId, adLocData);
                 }
             }, 2000);
-            // Runs the message loop on this thread so the delayed retry can fire. The call does
-            // not return while the loop runs.
-            Looper.loop();
+        } else {
+            // The start has failed: Manager takes a new start again.
+            retryCount = 0;
+            Manager.intentionallyEnabled = false;
         }
     }
 

@@ -32,10 +32,11 @@ public class Manager {
     private static ManagerListener mManagerListener = null; // 初始化结果的回调
 
     /**
-     * Set only after every manifest, SDK and network check passes. Until then chackState() blocks
-     * the ad calls, and a failed start can be retried.
+     * Set only after every manifest, SDK and network check passes, and cleared again when the
+     * remote config request has failed on its last attempt. Until then chackState() blocks the ad
+     * calls, and a failed start can be retried.
      */
-    private static boolean intentionallyEnabled = false;  //防止重复调用
+    static boolean intentionallyEnabled = false;  //防止重复调用
 
     /***
      * 启动入口，Unity使用的方法
@@ -202,8 +203,8 @@ public class Manager {
                         return;
                     } else {
                         Logger.log(Manager.class, "网络检测完成");
-                        // Marks success before the location and remote-config steps. Failures
-                        // after this point do not reset it here.
+                        // Marks success before the location and remote-config steps.
+                        // AppCheckRequester clears it when the config request fails for good.
                         intentionallyEnabled = true;
                         Logger.log(Manager.class, "SDK初始化完成");
                         SystemUtil.initCacheDir(getActivity());

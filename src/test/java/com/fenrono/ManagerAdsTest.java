@@ -12,6 +12,8 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -274,6 +277,63 @@ public class ManagerAdsTest {
         Manager.start("demo-publisher-7", listener);
         assertTrue(TestSupport.idleUntil(() -> !results.isEmpty()));
         assertTrue(results.get(0), results.get(0).startsWith("fail:数据请求失败"));
+        assertTrue(results.toString(), TestSupport.idleUntil(() -> results.size() == 3));
+    }
+
+    @Test
+    public void startAgainAfterTheConfigFailedOnEveryAttempt() throws Exception {
+        serve(null);
+        server.createContext("/api/app/check", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        Manager.start("demo-publisher-7", listener);
+        assertTrue(TestSupport.idleUntil(() -> results.size() == 3));
+        server.removeContext("/api/app/check");
+        Manager.start("demo-publisher-7", listener);
+        await("success");
+    }
+
+    @Test
+    public void ipLookupAnsweringAnUnknownRegionStillStarts() throws Exception {
+        serve(null);
+        server.createContext("/getip.aspx", exchange -> {
+            byte[] answer = "未知国家".getBytes();
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        Manager.start("demo-publisher-7", listener);
+        await("success");
+    }
+
+    @Test
+    public void launchPageWithoutMetaDataFallsBackToTheDefaultLauncher() throws Exception {
+        ActivityInfo info = app().getPackageManager().getActivityInfo(new ComponentName(app(), SplashActivity.class), PackageManager.GET_META_DATA);
+        info.metaData = null;
+        shadowOf(app().getPackageManager()).addOrUpdateActivity(info);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals("未设置跳转Activity", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bannerShownAgainAfterCloseKeepsOneWindow() throws Exception {
+        start(null);
+        Manager.showBanner();
+        await("Banner|onADReceive");
+        int count = windows().size();
+        for (int i = 0; i < 2; i++) {
+            Manager.closeBanner();
+            Manager.showBanner();
+        }
+        assertEquals(count, windows().size());
+    }
+
+    @Test
+    public void basicEventsCarryTheReYunKeyOfTheConfig() throws Exception {
+        start(config("{'name':'ReYun','formats':[],'rates':[],'settings':{'AppId':'reyun-7'}}"));
+        awaitEvent("DataError|2005");
+        assertTrue(events.toString(), events.toString().contains("\"appid\":\"reyun-7\""));
     }
 
     @Test

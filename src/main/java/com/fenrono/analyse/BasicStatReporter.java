@@ -24,7 +24,8 @@ import org.json.JSONObject;
  */
 public class BasicStatReporter {
 	/**
-	 * The key is fixed in the field. Unlike StatManager, it is not passed in through init.
+	 * The key in the field is used until the config's ReYun key, which StatManager gets through
+	 * init, is known.
 	 */
 	private String appKey = "YOUR_REYUN_APP_KEY";
 	private String deviceId = null;
@@ -69,7 +70,7 @@ public class BasicStatReporter {
 			JSONObject json = new JSONObject();
 			JSONObject contextJson = new JSONObject();
 			try {
-				json.put("appid", appKey);
+				json.put("appid", StatConstants.AppKeyHolder.appKey != null ? StatConstants.AppKeyHolder.appKey : appKey);
 				json.put("who", accountId);
 				json.put("what", eventName + "|" + message);
 				contextJson.put("deviceid", deviceId);
@@ -107,6 +108,7 @@ public class BasicStatReporter {
 
 			@Override
 			public void onResponse(final Response arg0) throws IOException {
+				arg0.body().close();
 				if (!arg0.isSuccessful()) {
 					Logger.log(this, "发送失败：" + arg0);
 					throw new IOException("Unexpected code " + arg0);

@@ -284,6 +284,7 @@ public class StatManager {
 
 			@Override
 			public void onResponse(final Response arg0) throws IOException {
+				arg0.body().close();
 				if (!arg0.isSuccessful()) {
 					Logger.log(this, "发送失败：" + arg0);
 					// Throwing here only ends the callback. Nothing retries the request.

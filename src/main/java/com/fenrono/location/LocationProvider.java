@@ -50,6 +50,9 @@ public class LocationProvider
 	private final String ipLookupUrl = "http://ip.chinaz.com/getip.aspx";
 	//SDK定位结果接口
 	private LocationCallback callback = null;
+	//地区不对时重新查询的次数
+	private int ipRetryCount = 0;
+	private final int maxIpRetries = 3;
 	
 	//百度定位
 	private static LocationClient locationClient = null;
@@ -129,9 +132,16 @@ public class LocationProvider
 					{
 						//如果服务器返回的地址不对
 						Logger.logError(this, "地区不对，重新定位");
-						// Retries without a limit or delay, each time on a fresh thread, for as
-						// long as the server answers with an unknown country or region.
-						requestIpLocation(netType);
+						// Retries up to maxIpRetries times, each time on a fresh thread, then
+						// delivers an empty result as for a missing address.
+						if (ipRetryCount++ < maxIpRetries)
+						{
+							requestIpLocation(netType);
+						}
+						else
+						{
+							callback.onLocationResult(new LocationData());
+						}
 					}
 					else
 					{
@@ -167,8 +177,8 @@ public class LocationProvider
 	 */
 	private String readResponse(URL url)
 	{
-	    // Returns null on any failure, including a connect timeout of 5000 ms; an empty body
-	    // returns "", which callers treat as a valid address.
+	    // Returns null on any failure, including a connect or read timeout of 5000 ms; an empty
+	    // body returns "", which callers treat as a valid address.
 	    StringBuffer buffer = null;
 	    String result = null;  
 	    HttpURLConnection conn = null;
@@ -176,6 +186,7 @@ public class LocationProvider
 	    try{
 	        conn = (HttpURLConnection) url.openConnection();
 	        conn.setConnectTimeout(5000);
+	        conn.setReadTimeout(5000);
 	        if(conn.getInputStream() != null)
 	        {
 	        	is = new InputStreamReader(conn.getInputStream());

@@ -91,6 +91,9 @@ public class AdWakeManager {
 		boolean result = false;
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
+		if (appProcesses == null) {
+			return result;
+		}
 		for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
 			
 			// Only this app's own process is considered. The loop stops at it, and if it is absent

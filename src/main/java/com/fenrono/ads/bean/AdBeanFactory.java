@@ -31,9 +31,8 @@ public class AdBeanFactory {
         AdConfig adConfig = null;
         AdConfig parseBaidu = null;
         try {
-            // An unknown name throws IllegalArgumentException from valueOf, which the
-            // JSONException handler does not catch. A platform without a case falls through and
-            // returns null.
+            // An unknown name throws IllegalArgumentException from valueOf and is logged like a
+            // JSON error. A platform without a case falls through and returns null.
             switch (AdPlatform.valueOf(jsonObject.getString("name"))) {
                 case GDT: {
                     adConfig = this.parseGdt(jsonObject);
@@ -58,7 +57,7 @@ public class AdBeanFactory {
                 }
             }
         }
-        catch (JSONException ex) {
+        catch (JSONException | IllegalArgumentException ex) {
             Logger.logError(this, "getBean Json数据解析错误：" + ex.getMessage());
         }
         return parseBaidu;

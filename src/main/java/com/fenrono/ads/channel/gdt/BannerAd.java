@@ -179,6 +179,7 @@ public class BannerAd {
 						} catch (Throwable e) {
 							Logger.logError(this, "初始化插件错误" + e.getMessage());
 							e.printStackTrace();
+							initialized = false;
 							scheduleInit();
 						}
 
@@ -268,10 +269,13 @@ public class BannerAd {
 	}
 
 	/**
-	 * Creates a new container window on every call. Not focusable and not touch-modal, so keys and
-	 * touches outside the banner still reach the app window beneath.
+	 * Creates a new container window on every call, after removing the previous one. Not focusable
+	 * and not touch-modal, so keys and touches outside the banner still reach the app window beneath.
 	 */
 	public void addContainerToWindow(Context activity) {
+		if (container != null && container.getParent() != null) {
+			((WindowManager) container.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(container);
+		}
 		// 1.define container
 		container = new FrameLayout(activity);
 		WindowManager mWindowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);

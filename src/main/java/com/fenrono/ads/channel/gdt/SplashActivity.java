@@ -92,13 +92,13 @@ public class SplashActivity extends Activity {
 	}
 
 	/**
-	 * Falls back to the default when this activity's info cannot be found.
+	 * Falls back to the default when this activity's info cannot be found or has no meta-data.
 	 */
 	private String readMetaData(String key, String defaultString) {
 		try {
 			ActivityInfo appInfo = getPackageManager().getActivityInfo(getComponentName(),
 					PackageManager.GET_META_DATA);
-			return appInfo.metaData.getString(key, defaultString);
+			return appInfo.metaData != null ? appInfo.metaData.getString(key, defaultString) : defaultString;
 		} catch (PackageManager.NameNotFoundException e) {
 			return defaultString;
 		}
@@ -195,7 +195,7 @@ public class SplashActivity extends Activity {
 		public void onADDismissed() {
 			Log.i(logTag, "开屏广告关闭");
 			if (inGame) {
-				AdManager.getInstance().sendCallback("Splash|onADClosed");
+				AdManager.getInstance().sendCallback(isAwake ? "Awake|onADClosed" : "Splash|onADClosed");
 			}
 			next();
 		}
