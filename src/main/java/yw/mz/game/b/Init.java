@@ -141,6 +141,7 @@ public class Init {
 
                 @Override
                 public void Fail(String msg) {
+                    PubBean.getInstance().setPlayAble(false);
                     back.Fail(msg);
                 }
             }, hs);
@@ -216,7 +217,7 @@ public class Init {
     }
 
     public View showRec(IPlayBack back){
-        if (!"".equals(iconBean.getId())&&iconBean.getId() != null){
+        if (iconBean != null && !"".equals(iconBean.getId())&&iconBean.getId() != null){
             dbTool.updateState("" + iconBean.getId(), DBTool.stateIsPlay);
         }
         return IcomView.getInstance(mContext).getView();
@@ -273,7 +274,6 @@ public class Init {
         }else {
             back.Fail("35");
             Debug.mPrintLog(TAG + "没有网络不能预加载视频");
-            ErreBackTool.erreCodeUI("35");
         }
     }
 

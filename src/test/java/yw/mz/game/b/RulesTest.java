@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -89,6 +90,8 @@ public class RulesTest extends YwTest {
         db.insert(values, "101");
         assertEquals("101", db.getDateToBean(Init.VIDEO).getId());
         assertNull(db.getDateToBean());
+        new File(yw.mz.game.b.util.constant.getMovePath(activity)).mkdirs();
+        assertFalse(db.IfTwoInfors(activity)); // a row without its file yet
         db.updateFilePath("/movie.mp4", "101");
         db.updateState("101", DBTool.stateNoPlay);
         assertEquals("/movie.mp4", db.getDateToBean().getMovie_files());
@@ -108,10 +111,12 @@ public class RulesTest extends YwTest {
         init.playVideo(keep(results));
         init.preloadingVidos();
         init.preloadingRec(0, 0);
+        init.showRec(null); // before any icon was preloaded
         init.onResume();
         init.onDestroy();
         idleUntil(() -> true);
         assertEquals(Arrays.asList("35"), results);
+        assertEquals(1, ShadowLog.getLogsForTag("MZSDK").stream().filter(l -> l.msg.endsWith("erreCode=35")).count());
         assertEquals(0, bodies.size());
     }
 
@@ -123,16 +128,23 @@ public class RulesTest extends YwTest {
         bean.setId("101");
         bean.setStyle("1");
         bean.setAppName("Demo Game");
+        MZBeanData other = new MZBeanData(); // a second app, its ad without a style
+        other.setId("102");
+        other.setAppName("Other Game");
         String url = "http://page.mz.example/mz/demogame.apk";
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         // the stand-in manager gives its first download id 0, which SysDLTool takes for none
         manager.enqueue(new DownloadManager.Request(android.net.Uri.parse("http://other.example/a")));
         assertFalse(DownLoadApk.isDownLoad(activity, url, "Downloading...", bean));
+        assertFalse(DownLoadApk.isDownLoad(activity, url + "?other", "Downloading...", other));
         ShadowDownloadManager downloads = shadowOf(manager);
-        assertEquals(2, downloads.getRequestCount());
+        assertEquals(3, downloads.getRequestCount());
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(1));
         assertEquals(url, request.getUri().toString());
+        shadowOf(downloads.getRequest(2)).setStatus(DownloadManager.STATUS_RUNNING);
         request.setStatus(DownloadManager.STATUS_FAILED);
         assertTrue(idleUntil(() -> bodies.size() == 1));
+        shadowOf(downloads.getRequest(2)).setStatus(DownloadManager.STATUS_FAILED);
+        assertTrue(idleUntil(() -> bodies.size() == 2));
     }
 }

@@ -147,6 +147,17 @@ public class VideoTest extends YwTest {
     }
 
     @Test
+    public void mobvistaVideoClosedBeforeItsEndIsNoSuccess() throws Exception {
+        Init init = preloadedVideo(new File("stubs/data"));
+        init.playVideo(keep(results));
+        Object handler = ReflectionHelpers.getStaticField(yw.mz.game.b.sdk.mobvistas.InitMobvista.class, "mMvRewardVideoHandler");
+        ((com.mobvista.msdk.out.RewardVideoListener) ReflectionHelpers.getField(handler, "listener")).onAdClose(false, "reward", 1);
+        assertTrue(idleUntil(() -> !results.isEmpty()));
+        assertEquals(Init.PlayFail, results.get(0));
+        assertFalse(init.isPlayAble()); // the next show preloads again
+    }
+
+    @Test
     public void oneWayVideoPlaysThroughInitGame() throws Exception {
         mobvistaIds();
         File dir = data(constant.numId_oneway_mobi, Init.VIDEO);

@@ -41,6 +41,7 @@ public class DBTool {
             if (cursor.getCount() > 0) {
                 db.delete("ggTable1", "ggid=?", new String[]{ggids});
             }
+            cursor.close();
             long l = db.insert("ggTable1", null, mcv);
             db.close();
             return l > 0;
@@ -111,6 +112,8 @@ public class DBTool {
                     iconBean.setMovie_files(movie_files);
                     iconBean.setStatess(states);
                     PubBean.getInstance().setGgId(iconBean);
+                    cursor.close();
+                    db.close();
                     return iconBean;
                 }
             }
@@ -177,8 +180,8 @@ public class DBTool {
                     String movie_files = cursor.getString(cursor.getColumnIndex("movie_files"));
                     String states = cursor.getString(cursor.getColumnIndex("states"));
                     //判断是file 是否还存在
-                    File filesile = new File(movie_files);
-                    if (filesile.exists()) {//文件存在
+                    File filesile = movie_files == null ? null : new File(movie_files);
+                    if (filesile != null && filesile.exists()) {//文件存在
                         if (stateNoPlay.equals(states)) {//没播放
                             TWO++;
                         }
@@ -197,41 +200,43 @@ public class DBTool {
      * 通过包名获取数据
      */
     public MZBeanData hasPackage(String packageNames){
-        SQLiteDatabase db = dbs.getReadableDatabase();
-        Cursor cursor = db.rawQuery("select * from ggTable1 where appPackageName = ?",new String[]{packageNames.trim()});
-        MZBeanData iconBean;
-        if (cursor.moveToNext()){
-            iconBean = new MZBeanData();
-            String ggid = cursor.getString(cursor.getColumnIndex("ggid"));
-            String style = cursor.getString(cursor.getColumnIndex("style"));
-            String vdPauseStatus = cursor.getString(cursor.getColumnIndex("vdPauseStatus"));
-            String vdPich5Url = cursor.getString(cursor.getColumnIndex("vdPich5Url"));
-            String vdUrl = cursor.getString(cursor.getColumnIndex("vdUrl"));
-            String appName = cursor.getString(cursor.getColumnIndex("appName"));
-            String appPackageName = cursor.getString(cursor.getColumnIndex("appPackageName"));
-            String movie_files = cursor.getString(cursor.getColumnIndex("movie_files"));
-            String states = cursor.getString(cursor.getColumnIndex("states"));
-            Debug.mPrintLog("======================================================通过包名查询数据是 start"+
+        synchronized (dbs) {
+            SQLiteDatabase db = dbs.getReadableDatabase();
+            Cursor cursor = db.rawQuery("select * from ggTable1 where appPackageName = ?",new String[]{packageNames.trim()});
+            MZBeanData iconBean;
+            if (cursor.moveToNext()){
+                iconBean = new MZBeanData();
+                String ggid = cursor.getString(cursor.getColumnIndex("ggid"));
+                String style = cursor.getString(cursor.getColumnIndex("style"));
+                String vdPauseStatus = cursor.getString(cursor.getColumnIndex("vdPauseStatus"));
+                String vdPich5Url = cursor.getString(cursor.getColumnIndex("vdPich5Url"));
+                String vdUrl = cursor.getString(cursor.getColumnIndex("vdUrl"));
+                String appName = cursor.getString(cursor.getColumnIndex("appName"));
+                String appPackageName = cursor.getString(cursor.getColumnIndex("appPackageName"));
+                String movie_files = cursor.getString(cursor.getColumnIndex("movie_files"));
+                String states = cursor.getString(cursor.getColumnIndex("states"));
+                Debug.mPrintLog("======================================================通过包名查询数据是 start"+
+                            "==========================================================");
+                Debug.mPrintLog("======================================================通过包名查询数据是 end"+
                         "==========================================================");
-            Debug.mPrintLog("======================================================通过包名查询数据是 end"+
-                    "==========================================================");
-            iconBean.setId(ggid);
-            iconBean.setStyle(style);
-            iconBean.setVdPauseStatus(vdPauseStatus);
-            iconBean.setVdPich5Url(vdPich5Url);
-            iconBean.setVdUrl(vdUrl);
-            iconBean.setAppName(appName);
-            iconBean.setAppPackageName(appPackageName);
-            iconBean.setMovie_files(movie_files);
-            iconBean.setStatess(states);
-            PubBean.getInstance().setGgId(iconBean);
-            cursor.close();
-            db.close();
-            return iconBean;
-        }else {
-            cursor.close();
-            db.close();
-            return null;
+                iconBean.setId(ggid);
+                iconBean.setStyle(style);
+                iconBean.setVdPauseStatus(vdPauseStatus);
+                iconBean.setVdPich5Url(vdPich5Url);
+                iconBean.setVdUrl(vdUrl);
+                iconBean.setAppName(appName);
+                iconBean.setAppPackageName(appPackageName);
+                iconBean.setMovie_files(movie_files);
+                iconBean.setStatess(states);
+                PubBean.getInstance().setGgId(iconBean);
+                cursor.close();
+                db.close();
+                return iconBean;
+            }else {
+                cursor.close();
+                db.close();
+                return null;
+            }
         }
     }
     public boolean remoeById(String id) {

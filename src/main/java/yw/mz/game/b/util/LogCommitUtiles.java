@@ -140,9 +140,8 @@ public class LogCommitUtiles {
         map.put("eventMsg", constant.preloadingSuc);
         map.put("numId", constant.numId_MZ);
         map.put("id", Integer.parseInt(mzBeanData.getId()));
-        // Style is parsed unguarded, so a null or empty style throws here. commitLoadDataSuc skips
-        // sourceId in that case instead.
-        map.put("sourceId", Integer.parseInt(mzBeanData.getStyle()));
+        if (mzBeanData.getStyle() != null&&!"".equals(mzBeanData.getStyle()))
+            map.put("sourceId", Integer.parseInt(mzBeanData.getStyle()));
         map.put("eventType", constant.vidoPreloadingSuc);
         map.put("eventTime", constant.getNowDate() + "");
         NetMethead.getInstance(PubBean.getInstance().getAct()).logCommit(map);
@@ -172,9 +171,9 @@ public class LogCommitUtiles {
         final HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("numId", constant.numId_MZ);
         map.put("id", Integer.parseInt(mzBeanData.getId()));
-        // Style is parsed unguarded here as well. The success counterpart, commitDownSucLog, sends
-        // a fixed 1.
-        map.put("sourceId", Integer.parseInt(mzBeanData.getStyle()));
+        // The success counterpart, commitDownSucLog, sends a fixed 1.
+        if (mzBeanData.getStyle() != null&&!"".equals(mzBeanData.getStyle()))
+            map.put("sourceId", Integer.parseInt(mzBeanData.getStyle()));
         // The + "" turns eventMsg into a String whatever the constant's type.
         map.put("eventMsg", constant.apkdownLoadFail+"");
         map.put("eventType", constant.downLoadFail);

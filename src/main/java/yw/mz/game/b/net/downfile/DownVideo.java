@@ -127,6 +127,7 @@ public class DownVideo {
             handler.sendEmptyMessage(0);
         } catch (IOException e) {
             e.printStackTrace();
+            res.delete();
             handler.sendEmptyMessage(0);
         } finally {
             try {

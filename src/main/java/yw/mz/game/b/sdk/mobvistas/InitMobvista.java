@@ -109,9 +109,7 @@ public class InitMobvista {
                 @Override
                 public void onAdClose(boolean isCompleteView, String RewardName, float RewardAmout) {
                     Debug.mPrintLog(TAG + "   reward info :  RewardName:" + RewardName + "   RewardAmout:" + RewardAmout);
-                    // Message 3 fires on every close whether or not isCompleteView is true, so the
-                    // play callback reports success even for a skipped video.
-                    handler.sendEmptyMessage(3);
+                    handler.sendEmptyMessage(isCompleteView ? 3 : 4);
                 }
 
                 @Override
@@ -121,8 +119,7 @@ public class InitMobvista {
             });
             PubBean.getInstance().setMobvista(true);
         } else {
-            // The handler is rebuilt only when one exists and is not ready; this branch never
-            // calls load(), so readiness relies on the SDK loading it itself.
+            // The handler is rebuilt and loaded only when one exists and is not ready.
             if (mMvRewardVideoHandler != null && !mMvRewardVideoHandler.isReady()) {
                 mMvRewardVideoHandler = new MVRewardVideoHandler(mAct, unitid);
                 mMvRewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
@@ -149,7 +146,7 @@ public class InitMobvista {
                     @Override
                     public void onAdClose(boolean isCompleteView, String RewardName, float RewardAmout) {
                         Debug.mPrintLog(TAG + "   reward info :  RewardName:" + RewardName + "   RewardAmout:" + RewardAmout);
-                        handler.sendEmptyMessage(3);
+                        handler.sendEmptyMessage(isCompleteView ? 3 : 4);
                     }
 
                     @Override
@@ -157,6 +154,7 @@ public class InitMobvista {
                         Debug.mPrintLog(TAG + "onVideoAdClicked");
                     }
                 });
+                mMvRewardVideoHandler.load();
             }
         }
         // Readiness is polled regardless of which branch ran; on the first path this assumes
@@ -214,8 +212,6 @@ public class InitMobvista {
     //第一步 预加载插屏
     public void yjzqp(final Init.IPlayBack back, String appkey, String unityID, int numID) {
         Debug.mPrintLog(TAG + " appkey=" + appkey + " unityID=" + unityID);
-        // numIDS is stored on the instance, so a later yjzqp call changes the id reported by an
-        // earlier pending load.
         numIDS = numID;
         String APPID = "";
         String unitid = "";
@@ -263,7 +259,7 @@ public class InitMobvista {
                 // between a successful preload and the next close.
                 PubBean.getInstance().setMObvistaHasQPisReady(true);
                 back.Suc();
-                PubBean.getInstance().setQpIsShowAbleNumeID(numIDS);
+                PubBean.getInstance().setQpIsShowAbleNumeID(numID);
                 preloadisSuc = true;
                 Debug.mPrintLog(TAG + "onInterstitialLoadSuccess");
             }

@@ -43,7 +43,7 @@ public class DownLoadApk {
             result = true;
         } else {
             // 说明未下载或者下载未完成
-            downloadApk(context, appUrl, description);
+            downloadApk(context, appUrl, description, mzBeanData);
             result = false;
         }
         return result;
@@ -53,7 +53,7 @@ public class DownLoadApk {
      * 下载服务器上的apk
      */
     @SuppressLint({"InlinedApi", "NewApi"})
-    private static void downloadApk(Context context, String appUrl, String description) {
+    private static void downloadApk(Context context, String appUrl, String description, final MZBeanData mzBeanData) {
         ToastShowUtil.toastShow(context, "begin downloading...");
         File dir = new File(constant.getApkDownPath(context));
         if (!dir.exists()) {
@@ -132,9 +132,8 @@ public class DownLoadApk {
                 if (info != null) {
                     downPackageName = info.applicationInfo.packageName;
                 }
-
-                myDownload.close();
             }
+            myDownload.close();
         }
         if (pathOrPack == 1) {
             return downPackageName;

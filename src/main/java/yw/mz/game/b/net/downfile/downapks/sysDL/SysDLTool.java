@@ -81,9 +81,11 @@ public class SysDLTool {
 
             @Override
             public void run() {
+                // each poller asks for its own download and stops only when that one has ended
+                runnable = this;
+                IsdonwLoadApkFinsh = false;
+                queryStatus(downloadID, myDLStatus);
                 if (!IsdonwLoadApkFinsh) {
-
-                    queryStatus(downloadID, myDLStatus);
                     handler.postDelayed(this, 1000);
                 }
             }
