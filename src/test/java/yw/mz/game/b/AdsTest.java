@@ -3,13 +3,16 @@ package yw.mz.game.b;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -17,12 +20,14 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.CursorWrapper;
 import android.net.Uri;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -30,10 +35,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import yw.mz.game.b.db.DBTool;
 import yw.mz.game.b.util.PubBean;
@@ -76,6 +84,52 @@ public class AdsTest extends YwTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
+    public void landscapeIconTakesTheShortSideAndItsFailedPageIsShownOnlyAfterItsReload() throws Exception {
+        mobvistaIds();
+        serve(data(constant.numId_MZ, Init.HJ));
+        Init init = Init.getInstance(activity);
+        init.preloadingRec(0, 0);
+        assertTrue(idleUntil(() -> init.iconBean != null));
+        ViewGroup icon = (ViewGroup) init.showRec(null);
+        WebView page = (WebView) icon.getChildAt(0);
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        assertEquals(Math.min(metrics.widthPixels, metrics.heightPixels) / 7, page.getLayoutParams().width);
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100); // the error page
+        assertFalse(init.isShowAbleRec());
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS); // 30 polls: the page is loaded again
+        assertSame(page, icon.getChildAt(0));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeBannerReportsSucOnceAndIsDismissedWhenItsPageFails() throws Exception {
+        serve(new File("stubs/data"));
+        ContentValues values = new ContentValues();
+        values.put("ggid", "101");
+        values.put("vdPich5Url", "http://page.mz.example/mz/h5/101.html");
+        DBTool.getInstance(activity).insert(values, "101");
+        List<String> results = new ArrayList<>();
+        ViewMethead.getInstance(activity).showBanner(keep(results));
+        WebView page = bannerPage();
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        assertEquals(Math.min(metrics.widthPixels, metrics.heightPixels) / 7, page.getLayoutParams().height);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 90);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        assertEquals("[suc]", results.toString());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mzclose://");
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        ViewMethead.getInstance(activity).showBanner(null); // its page never loads: the 5 s check dismisses it
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertFalse(BannerView.isShow);
+        ViewMethead.getInstance(activity).showBanner(null); // closed before it loads, then the 5 s check
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mzclose://");
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertFalse(BannerView.isShow);
+    }
+
+    @Test
     public void bannerClickOpensTheFullScreen() throws Exception {
         serve(new File("stubs/data"));
         ContentValues values = new ContentValues();
@@ -83,13 +137,19 @@ public class AdsTest extends YwTest {
         values.put("vdPich5Url", "http://page.mz.example/mz/h5/101.html");
         values.put("states", DBTool.stateNoPlay);
         DBTool.getInstance(activity).insert(values, "101");
+        ViewMethead.getInstance(Robolectric.setupActivity(Activity.class)); // an earlier screen
         ViewMethead.getInstance(activity).showBanner(null);
         assertTrue(BannerView.isShow);
-        WebView page = (WebView) ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews().stream()
-                .map(v -> ((ViewGroup) v).getChildAt(0)).filter(v -> v instanceof WebView).findFirst().get();
+        WebView page = bannerPage();
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://page.mz.example/mz/click");
         assertFalse(BannerView.isShow);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertSame(activity, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+    }
+
+    private WebView bannerPage() {
+        return (WebView) ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews().stream()
+                .map(v -> ((ViewGroup) v).getChildAt(0)).filter(v -> v instanceof WebView).findFirst().get();
     }
 
     @Test

@@ -18,22 +18,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import mobi.oneway.sdk.bridge.NativeBridge;
 import start.AppHost;
 import testsupport.TestSupport;
 import yw.mz.game.b.db.DBTool;
+import yw.mz.game.b.util.PubBean;
 import yw.mz.game.b.util.constant;
 import yw.mz.game.b.views.QPView;
 import yw.mz.game.b.views.videos.players.MVideoPlayActivity;
@@ -123,7 +130,11 @@ public class VideoTest extends YwTest {
 
         init.playVideo(keep(results));
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        MVideoPlayActivity video = Robolectric.buildActivity(MVideoPlayActivity.class, intent).setup().get();
+        Set<Thread> timers = timerThreads();
+        ActivityController<MVideoPlayActivity> screen = Robolectric.buildActivity(MVideoPlayActivity.class, intent).setup();
+        MVideoPlayActivity video = screen.get();
+        Set<Thread> started = timerThreads();
+        started.removeAll(timers);
         WebView page = (WebView) QPView.getInstance(video).getViews();
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
         shadowOf(Player.mediaPlayer).invokeCompletionListener();
@@ -135,6 +146,43 @@ public class VideoTest extends YwTest {
         assertTrue(idleUntil(() -> !results.isEmpty()));
         assertEquals("suc", results.get(0));
         assertTrue(video.isFinishing());
+        screen.destroy();
+        assertEquals(2, started.size()); // the seek bar's timers end with the screen
+        for (Thread timer : started) {
+            timer.join(5000);
+            assertFalse(timer.isAlive());
+        }
+    }
+
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void ownVideoThatCannotBeOpenedClosesItsScreen() throws Exception {
+        mobvistaIds();
+        Init init = preloadedVideo(data(constant.numId_MZ, Init.VIDEO));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(DBTool.getInstance(activity).getDateToBean().getMovie_files()),
+                new IOException("unreadable"));
+        init.playVideo(keep(results));
+        MVideoPlayActivity video = Robolectric.buildActivity(MVideoPlayActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(idleUntil(video::isFinishing));
+        assertFalse(PubBean.getInstance().getNoPlayOk());
+    }
+
+    @Test
+    public void videoPageReportsAnErrorOnceAndATimeoutAsTimeout() throws Exception {
+        TestSupport.setStatic(MVideoPlayActivity.class, "isRuns", true);
+        List<String> reports = new ArrayList<>();
+        QPView view = QPView.getInstance(activity);
+        WebView page = (WebView) view.getView("http://page.mz.example/mz/h5/101.html", (ok, timeout) -> reports.add(ok + "/" + timeout));
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", "http://page.mz.example/mz/h5/101.html");
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100); // the error page
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+        assertFalse(view.isSuc());
+        view.getView("http://page.mz.example/mz/h5/101.html", (ok, timeout) -> reports.add(ok + "/" + timeout));
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS); // 20 polls without the page
+        assertEquals("[false/false, false/true]", reports.toString());
     }
 
     @Test

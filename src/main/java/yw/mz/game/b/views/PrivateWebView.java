@@ -32,7 +32,7 @@ public class PrivateWebView extends WebView {
   
   @SuppressLint("NewApi")
 public PrivateWebView(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
-    super(context, attrs, defStyle);
+    super(context, attrs, defStyle, defStyleRes);
   }
 
   @SuppressLint("NewApi")

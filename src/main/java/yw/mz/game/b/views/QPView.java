@@ -25,6 +25,7 @@ public class QPView {
 	private static Context  mAct;
 	private WebView wv;
 	private static boolean isSuc = false;
+	private boolean isErr;//本次加载出错了
 	private MZBeanData mADBD;
 	private Qp mQP;
 	private static QPView  mQpView;
@@ -76,6 +77,7 @@ public class QPView {
 	public View getView(String mUrl, final BCresult bCresult) {
 		
 		wv = new WebView(mAct.getApplicationContext());
+		isErr = false;
 		wv.setBackgroundColor(0);
 		wv.getSettings().setDomStorageEnabled(true);
 		wv.getSettings().setJavaScriptEnabled(true);
@@ -90,7 +92,7 @@ public class QPView {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				Debug.mPrintLog(TAG+"网页加载的进度    ="+newProgress);
-				if(newProgress >=100){//页面加载成功
+				if(newProgress >=100 && !isErr){//页面加载成功，出错后的错误页不算
 					if(MVideoPlayActivity.isRuns){//视频播放结束后不再记录webView缓冲成功状态
 						Debug.mPrintLog(TAG+"视频播放中存放webView缓冲成功状态true");
 						isSuc= true;
@@ -112,6 +114,8 @@ public class QPView {
 			@Override
 			public void onReceivedError(WebView view, int errorCode,String description, String failingUrl) {
 				Debug.mPrintLog(TAG+ "WebView setWebViewClient()    onReceivedError() " + description);
+				isErr = true;
+				handler.removeCallbacksAndMessages(null);//失败只回调这一次，轮询不再回调
 				bCresult.backResultss(false,false);
 				Debug.mPrintLog(TAG+" onReceivedError   网页加载异常失败了");
 				if(MVideoPlayActivity.isRuns){
@@ -174,10 +178,12 @@ public class QPView {
 		return wv;
 	}	
 	int  ci;
+	private Handler handler = new Handler();
 	
 	private void timeIsOk(final BCresult  back) {
 
-		final Handler handler = new Handler();
+		handler.removeCallbacksAndMessages(null);//新的加载只留一个轮询
+		ci = 0;
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
@@ -187,7 +193,7 @@ public class QPView {
 				} else  if(MVideoPlayActivity.isRuns){
 					Debug.mPrintLog(TAG+"webView循环失败的次数ci="+ci);
 					if(ci >= 20){
-						back.backResultss(false,false);
+						back.backResultss(false,true);
 						ci = 0;
 					}else{
 						ci ++ ;

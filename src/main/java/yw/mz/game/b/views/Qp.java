@@ -152,7 +152,7 @@ public class Qp extends Dialog {
 				} else  {
 					Debug.mPrintLog(TAG+"webView 循环失败的次数ci="+ci);
 					if(ci >= 5){
-						back.backResultss(false,false);
+						back.backResultss(false,true);
 						ci = 0;
 					}else{
 						ci ++ ;

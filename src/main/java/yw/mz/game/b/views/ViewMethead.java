@@ -32,7 +32,7 @@ public class ViewMethead {
 	}
 
 	public static ViewMethead getInstance(Activity context){
-		if(adBean==null){
+		if(adBean==null || adBean.mAct != context){
 			adBean = new ViewMethead(context);
 		}
 		return adBean;

@@ -55,7 +55,7 @@ public class BannerView extends View {
 			if (metric.widthPixels <= metric.heightPixels) {
 				display = metric.widthPixels;
 			} else {
-				display = metric.widthPixels;
+				display = metric.heightPixels;
 			}
 			
 			if (display == 0) {
@@ -77,7 +77,7 @@ public class BannerView extends View {
 			if (wmParams == null) {
 				wmParams = new WindowManager.LayoutParams();
 			}
-			wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+			wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 			wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE ;
 
 			wmParams.token = view.getWindowToken();
@@ -106,6 +106,7 @@ public class BannerView extends View {
 			Debug.mPrintLog("移动出浮动窗口");
 			((RelativeLayout) view).removeAllViews();
 			mWindowManager.removeViewImmediate(view);
+			view = null;
 		}
 
 	}

@@ -68,7 +68,7 @@ public View getView() {
 	        public void onProgressChanged(WebView view, int newProgress) {
 	        	Debug.mPrintLog("网页加载的进度    ="+newProgress);
 	        	//当广告>90%得时候回调广告加载完成
-	        	if(newProgress >= 90){
+	        	if(newProgress >= 90 && !isSuc){
 	        		if(mPlayBack!=null){
 	        			mPlayBack.Suc();
 	        		}
@@ -133,6 +133,7 @@ public View getView() {
 		});
 		
 		
+		isSuc = false;
 		try {
 			wv.postUrl(mUrl, parmes.getBytes("UTF-8"));
 			Debug.mPrintLog("WebView的post上传的参数="+parmes);

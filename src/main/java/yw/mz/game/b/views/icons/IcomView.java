@@ -53,6 +53,8 @@ public class IcomView {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			 wv.loadUrl(mzBeanData.getVdPich5Url());	
+			 mRelativeLayout.addView(wv, params);
+			 isShow();
 		}
 	};
 	public static IcomView getInstance(Activity c) {
@@ -75,7 +77,7 @@ public class IcomView {
 		if (metric.widthPixels <= metric.heightPixels) {
 			display = metric.widthPixels;
 		} else {
-			display = metric.widthPixels;
+			display = metric.heightPixels;
 		}
 
 		if (display == 0) {
@@ -107,8 +109,8 @@ public class IcomView {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				Debug.mPrintLog(TAG + "网页加载的进度    =" + newProgress);
-				// 当广告>90%得时候回调广告加载完成
-				if (newProgress >= 90) {
+				// 当广告>90%得时候回调广告加载完成，出错后已移除的网页不算
+				if (newProgress >= 90 && view.getParent() != null) {
 					isSuc = true;
 				}
 			}

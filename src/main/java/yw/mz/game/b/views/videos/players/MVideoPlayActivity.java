@@ -196,6 +196,7 @@ public class MVideoPlayActivity extends Activity {
 		try {
 			 iconStream = getAssets().open("mz_audio_on.png");			 
 			 voiceIcon.setImageBitmap(BitmapFactory.decodeStream(iconStream));
+			 iconStream.close();
 		} catch (IOException e) {
 			Debug.mPrintLog(TAG + " 获取assets资源异常" + e.toString());
 		}
@@ -226,7 +227,9 @@ public class MVideoPlayActivity extends Activity {
 		skipButton.setClickable(false);
 		skipButton.setTextColor(Color.WHITE);
 		try {
-			skipButton.setBackgroundDrawable(constant.InputStream2Drawable(getAssets().open("mz_skip.png")));
+			iconStream = getAssets().open("mz_skip.png");
+			skipButton.setBackgroundDrawable(constant.InputStream2Drawable(iconStream));
+			iconStream.close();
 			skipButton.setPadding(15, 0, 15, 0);
 		} catch (IOException e) {
 			Debug.mPrintLog(TAG + " 获取assets资源异常" + e.toString());
@@ -314,10 +317,12 @@ public class MVideoPlayActivity extends Activity {
 	private void doVoiceAndchangeIV(boolean doVoice) {
 		try {
 			if(!doVoice){
-				voiceIcon.setImageBitmap(BitmapFactory.decodeStream(getAssets().open("mz_audio_on.png")));
+				iconStream = getAssets().open("mz_audio_on.png");
 			}else{
-				voiceIcon.setImageBitmap(BitmapFactory.decodeStream(getAssets().open("mz_audio_off.png")));
+				iconStream = getAssets().open("mz_audio_off.png");
 			}
+			voiceIcon.setImageBitmap(BitmapFactory.decodeStream(iconStream));
+			iconStream.close();
 		} catch (IOException e) {
 			Debug.mPrintLog(TAG+"VideoPlayActivity " + "获取assets资源异常" + e.toString());
 		}
@@ -358,6 +363,7 @@ public class MVideoPlayActivity extends Activity {
 		// this screen closes.
 		PubBean.getInstance().setShowLDY(false);
 		screenOFandOn.shutdownObserver();
+		Player.cancelTimers(this);
 		Debug.mPrintLog("VideoPlayTestActivity onDestroy");
 	}
 

@@ -244,6 +244,7 @@ public class Player {
         };
         // Needed on older platform versions for MediaPlayer to draw into the surface.
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        cancelTimers(acts);
         timer = new Timer();
         timer.schedule(timerTask, 0, 100);
         timerS = new Timer();
@@ -260,6 +261,17 @@ public class Player {
         isShow = true;
     }
 
+
+    /**
+     * Stops the seek bar timers of CreatSurface while the given activity is the one the player
+     * serves; a later activity's CreatSurface has already stopped those of an earlier one.
+     */
+    public static void cancelTimers(Activity act) {
+        if (timer != null && act == acts) {
+            timer.cancel();
+            timerS.cancel();
+        }
+    }
 
     public void openVoece() {
         mediaPlayer.setVolume(1f, 1f);
@@ -347,14 +359,11 @@ public class Player {
 
                 }
 
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
                 e.printStackTrace();
-            } catch (SecurityException e) {
-                e.printStackTrace();
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
+                // Nothing can play: no longer marked as playing, and the video screen closes.
+                PubBean.getInstance().setNoPlayOk(false);
+                acts.finish();
             }
         } else {
             Debug.mPrintLog(TAG + " 暂停过");
