@@ -275,7 +275,7 @@ public class ManagerAdsTest {
     }
 
     @Test
-    public void startFailsAfterRetriesWhenServerAnswersError() throws Exception {
+    public void startFailsAfterRetriesWhenServerAnswersErrorThenStartsAgain() throws Exception {
         serve(null);
         server.createContext("/api/app/check", exchange -> {
             exchange.sendResponseHeaders(500, -1);
@@ -285,17 +285,7 @@ public class ManagerAdsTest {
         assertTrue(TestSupport.idleUntil(() -> !results.isEmpty()));
         assertTrue(results.get(0), results.get(0).startsWith("fail:数据请求失败"));
         assertTrue(results.toString(), TestSupport.idleUntil(() -> results.size() == 3));
-    }
-
-    @Test
-    public void startAgainAfterTheConfigFailedOnEveryAttempt() throws Exception {
-        serve(null);
-        server.createContext("/api/app/check", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        Manager.start("demo-publisher-7", listener);
-        assertTrue(TestSupport.idleUntil(() -> results.size() == 3));
+        // failed for good: a new start is taken
         server.removeContext("/api/app/check");
         Manager.start("demo-publisher-7", listener);
         await("success");

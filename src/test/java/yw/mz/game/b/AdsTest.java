@@ -69,13 +69,8 @@ public class AdsTest extends YwTest {
 
     @Test
     public void iconShowsItsPageAndMarksTheAdPlayed() throws Exception {
-        mobvistaIds();
-        serve(data(constant.numId_MZ, Init.HJ));
         Init init = Init.getInstance(activity);
-        init.preloadingRec(0, 0);
-        assertTrue(idleUntil(() -> init.iconBean != null));
-        ViewGroup icon = (ViewGroup) init.showRec(null);
-        WebView page = (WebView) icon.getChildAt(0);
+        WebView page = (WebView) showIcon(init).getChildAt(0);
         assertEquals("http://page.mz.example/mz/h5/101.html", shadowOf(page).getLastLoadedUrl());
         assertFalse(init.isShowAbleRec());
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
@@ -86,12 +81,8 @@ public class AdsTest extends YwTest {
     @Test
     @Config(qualifiers = "land")
     public void landscapeIconTakesTheShortSideAndItsFailedPageIsShownOnlyAfterItsReload() throws Exception {
-        mobvistaIds();
-        serve(data(constant.numId_MZ, Init.HJ));
         Init init = Init.getInstance(activity);
-        init.preloadingRec(0, 0);
-        assertTrue(idleUntil(() -> init.iconBean != null));
-        ViewGroup icon = (ViewGroup) init.showRec(null);
+        ViewGroup icon = showIcon(init);
         WebView page = (WebView) icon.getChildAt(0);
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         assertEquals(Math.min(metrics.widthPixels, metrics.heightPixels) / 7, page.getLayoutParams().width);
@@ -145,6 +136,15 @@ public class AdsTest extends YwTest {
         assertFalse(BannerView.isShow);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertSame(activity, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+    }
+
+    /** Preloads the icon ad that the server names and shows it. */
+    private ViewGroup showIcon(Init init) throws Exception {
+        mobvistaIds();
+        serve(data(constant.numId_MZ, Init.HJ));
+        init.preloadingRec(0, 0);
+        assertTrue(idleUntil(() -> init.iconBean != null));
+        return (ViewGroup) init.showRec(null);
     }
 
     private WebView bannerPage() {
