@@ -12,7 +12,7 @@ public class Closeables {
                 try {
                     closeable.close();
                 } catch (IOException e) {
-                    Logger2.error("close fail", e);
+                    Logger.error("close fail", e);
                 }
             }
         }

@@ -3,7 +3,7 @@ package mobi.oneway.sdk.webview;
 import android.content.Context;
 import android.os.Build;
 
-import mobi.oneway.sdk.util.Logger2;
+import mobi.oneway.sdk.util.Logger;
 
 /** A web view that runs scripts from any thread. */
 public class JsWebView extends SslWebView {
@@ -20,7 +20,7 @@ public class JsWebView extends SslWebView {
           try {
             evaluateJavascript(script, null);
           } catch (Exception e) {
-            Logger2.error("run js fail", e);
+            Logger.error("run js fail", e);
             loadUrl(script);
           }
         } else {

@@ -13,7 +13,7 @@ import mobi.oneway.sdk.config.AppConfig;
 import mobi.oneway.sdk.config.ClientInfo;
 import mobi.oneway.sdk.config.SdkSettings;
 import mobi.oneway.sdk.util.Closeables;
-import mobi.oneway.sdk.util.Logger2;
+import mobi.oneway.sdk.util.Logger;
 import mobi.oneway.sdk.util.QueryBuilder;
 
 /** Loads the ad page, with the client's parameters, into the bridge's web view. */
@@ -47,7 +47,7 @@ public class PageLoader {
           );
         } catch (UnsupportedEncodingException e1) {
           e1.printStackTrace();
-          Logger2.error("Unsupported charset when encoding origin url", e1);
+          Logger.error("Unsupported charset when encoding origin url", e1);
         }
 
         String baseUrl;
@@ -76,7 +76,7 @@ public class PageLoader {
       }
       return true;
     } catch (IOException e) {
-      Logger2.error("fetch ad page fail", e);
+      Logger.error("fetch ad page fail", e);
       return false;
     } finally {
       Closeables.closeAll(in, out);

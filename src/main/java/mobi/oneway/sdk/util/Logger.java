@@ -2,7 +2,7 @@ package mobi.oneway.sdk.util;
 
 import android.util.Log;
 
-public class Logger2 {
+public class Logger {
     private static final String TAG = "OnewaySdk";
 
     public static void error(String message, Throwable thrown) {
