@@ -134,15 +134,15 @@ public class NativeBridge extends WebViewClient {
       WebLogger.warn("invokeMethod ignored because web app is not loaded");
       result = false;
     } else {
-      JSONArray re = new JSONArray();
-      re.put(category);
-      re.put(method);
+      JSONArray data = new JSONArray();
+      data.put(category);
+      data.put(method);
       if (callback != null) {
         JsCallback jsCallback = new JsCallback(callback);
         this.addCallback(jsCallback);
-        re.put(jsCallback.getId());
+        data.put(jsCallback.getId());
       } else {
-        re.put((Object) null);
+        data.put((Object) null);
       }
 
       if (params != null) {
@@ -151,12 +151,12 @@ public class NativeBridge extends WebViewClient {
 
         for (int index = 0; index < count; ++index) {
           Object obj = values[index];
-          re.put(obj);
+          data.put(obj);
         }
       }
 
       try {
-        this.callJs("nativebridge", "handleInvocation", re);
+        this.callJs("nativebridge", "handleInvocation", data);
         result = true;
       } catch (Exception e) {
         WebLogger.error("Error invoking javascript method", e);
@@ -174,24 +174,24 @@ public class NativeBridge extends WebViewClient {
       WebLogger.warn("invokeBatchCallback ignored because web app is not loaded");
       result = false;
     } else {
-      JSONArray re = new JSONArray();
+      JSONArray responses = new JSONArray();
       ArrayList list = batch.getItems();
       if (list != null && !list.isEmpty()) {
         Iterator iterator = list.iterator();
 
         while (iterator.hasNext()) {
-          ArrayList responseHandler = (ArrayList) iterator.next();
-          Invocation invocation = (Invocation) responseHandler.get(0);
-          Enum event = (Enum) responseHandler.get(1);
-          Object[] realParams = (Object[]) ((Object[]) responseHandler.get(2));
-          String invocationStr = (String) realParams[0];
+          ArrayList batchItem = (ArrayList) iterator.next();
+          Invocation invocation = (Invocation) batchItem.get(0);
+          Enum error = (Enum) batchItem.get(1);
+          Object[] realParams = (Object[]) ((Object[]) batchItem.get(2));
+          String callbackId = (String) realParams[0];
           Object[] rest = Arrays.copyOfRange(realParams, 1, realParams.length);
           ArrayList item = new ArrayList();
-          item.add(invocationStr);
+          item.add(callbackId);
           item.add(invocation.toString());
-          JSONArray eventParams = new JSONArray();
-          if (event != null) {
-            eventParams.put(event.name());
+          JSONArray values = new JSONArray();
+          if (error != null) {
+            values.put(error.name());
           }
 
           Object[] restValues = rest;
@@ -199,10 +199,10 @@ public class NativeBridge extends WebViewClient {
 
           for (int index = 0; index < restCount; ++index) {
             Object obj = restValues[index];
-            eventParams.put(obj);
+            values.put(obj);
           }
 
-          item.add(eventParams);
+          item.add(values);
           JSONArray entry = new JSONArray();
           Iterator itemIterator = item.iterator();
 
@@ -211,12 +211,12 @@ public class NativeBridge extends WebViewClient {
             entry.put(element);
           }
 
-          re.put(entry);
+          responses.put(entry);
         }
       }
 
       try {
-        this.callJs("nativebridge", "handleCallback", re);
+        this.callJs("nativebridge", "handleCallback", responses);
         result = true;
       } catch (Exception e) {
         WebLogger.error("Error while invoking batch response for WebView", e);

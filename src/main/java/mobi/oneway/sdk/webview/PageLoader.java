@@ -31,23 +31,23 @@ public class PageLoader {
     return webView;
   }
 
-  public static void load(final ClientInfo batch) {
+  public static void load(final ClientInfo clientInfo) {
     TaskRunner.execute(new Runnable() {
       @Override
       public void run() {
-        PageLoader loader = new PageLoader(batch, null);
+        PageLoader loader = new PageLoader(clientInfo, null);
 
         String url = "?platform=android";
         try {
           url = QueryBuilder.build(
               url,
-              PageLoader.buildParam("origin", batch.getOrigin()),
-              PageLoader.buildParam("version", batch.getVersion()),
+              PageLoader.buildParam("origin", clientInfo.getOrigin()),
+              PageLoader.buildParam("version", clientInfo.getVersion()),
               PageLoader.buildParam("appId", AppConfig.getAppId())
           );
-        } catch (UnsupportedEncodingException e1) {
-          e1.printStackTrace();
-          Logger.error("Unsupported charset when encoding origin url", e1);
+        } catch (UnsupportedEncodingException e) {
+          e.printStackTrace();
+          Logger.error("Unsupported charset when encoding origin url", e);
         }
 
         String baseUrl;
