@@ -8,9 +8,9 @@ import java.util.HashMap;
 public class BridgeInitializer {
   private static final HashMap<String, Class> classes = new HashMap<String, Class>();
 
-  public static void init(Class[] bridgeSettings) {
+  public static void init(Class[] bridgeClasses) {
     classes.clear();
-    for (Class type : bridgeSettings) {
+    for (Class type : bridgeClasses) {
       classes.put(type.getSimpleName(), type);
     }
   }

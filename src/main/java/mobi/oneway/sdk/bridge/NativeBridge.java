@@ -33,7 +33,7 @@ public class NativeBridge extends WebViewClient {
 
   NativeBridge(AppConfig config) {
     this.setConfig(config);
-    BridgeInitializer.init(this.getConfig().getBridgeSettings());
+    BridgeInitializer.init(this.getConfig().getBridgeClasses());
     this.webView = new BridgeWebView(ContextHolder.getContext());
     this.webView.setWebViewClient(new BridgeWebViewClient(this));
     this.webView.setWebChromeClient(new BridgeChromeClient(this));
