@@ -103,16 +103,11 @@ public class NativeBridge extends WebViewClient {
       result = false;
     } else {
       JSONArray data = new JSONArray();
-      String categoryStr = category.name();
-      String eventStr = event.name();
-      data.put(categoryStr);
-      data.put(eventStr);
-      Object[] values = params;
-      int count = params.length;
+      data.put(category.name());
+      data.put(event.name());
 
-      for (int index = 0; index < count; ++index) {
-        Object obj = values[index];
-        data.put(obj);
+      for (int index = 0; index < params.length; ++index) {
+        data.put(params[index]);
       }
 
       try {
@@ -146,12 +141,8 @@ public class NativeBridge extends WebViewClient {
       }
 
       if (params != null) {
-        Object[] values = params;
-        int count = params.length;
-
-        for (int index = 0; index < count; ++index) {
-          Object obj = values[index];
-          data.put(obj);
+        for (int index = 0; index < params.length; ++index) {
+          data.put(params[index]);
         }
       }
 
@@ -183,7 +174,7 @@ public class NativeBridge extends WebViewClient {
           ArrayList batchItem = (ArrayList) iterator.next();
           Invocation invocation = (Invocation) batchItem.get(0);
           Enum error = (Enum) batchItem.get(1);
-          Object[] realParams = (Object[]) ((Object[]) batchItem.get(2));
+          Object[] realParams = (Object[]) batchItem.get(2);
           String callbackId = (String) realParams[0];
           Object[] rest = Arrays.copyOfRange(realParams, 1, realParams.length);
           ArrayList item = new ArrayList();
@@ -194,12 +185,8 @@ public class NativeBridge extends WebViewClient {
             values.put(error.name());
           }
 
-          Object[] restValues = rest;
-          int restCount = rest.length;
-
-          for (int index = 0; index < restCount; ++index) {
-            Object obj = restValues[index];
-            values.put(obj);
+          for (int index = 0; index < rest.length; ++index) {
+            values.put(rest[index]);
           }
 
           item.add(values);
@@ -207,8 +194,7 @@ public class NativeBridge extends WebViewClient {
           Iterator itemIterator = item.iterator();
 
           while (itemIterator.hasNext()) {
-            Object element = itemIterator.next();
-            entry.put(element);
+            entry.put(itemIterator.next());
           }
 
           responses.put(entry);
