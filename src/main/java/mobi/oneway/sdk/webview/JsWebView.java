@@ -16,7 +16,7 @@ public class JsWebView extends SslWebView {
     TaskRunner.execute(new Runnable() {
       @Override
       public void run() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
           try {
             evaluateJavascript(script, null);
           } catch (Exception e) {
