@@ -33,7 +33,7 @@ public class NativeBridge extends WebViewClient {
 
   NativeBridge(AppConfig config) {
     this.setConfig(config);
-    BridgeInitializer.init(this.getConfig().getBridgeSettings());
+    BridgeInitializer.init(this.getConfig().getBridgeClasses());
     this.webView = new BridgeWebView(ContextHolder.getContext());
     this.webView.setWebViewClient(new BridgeWebViewClient(this));
     this.webView.setWebChromeClient(new BridgeChromeClient(this));
@@ -103,16 +103,11 @@ public class NativeBridge extends WebViewClient {
       result = false;
     } else {
       JSONArray data = new JSONArray();
-      String categoryStr = category.name();
-      String eventStr = event.name();
-      data.put(categoryStr);
-      data.put(eventStr);
-      Object[] values = params;
-      int count = params.length;
+      data.put(category.name());
+      data.put(event.name());
 
-      for (int index = 0; index < count; ++index) {
-        Object obj = values[index];
-        data.put(obj);
+      for (int index = 0; index < params.length; ++index) {
+        data.put(params[index]);
       }
 
       try {
@@ -134,29 +129,25 @@ public class NativeBridge extends WebViewClient {
       WebLogger.warn("invokeMethod ignored because web app is not loaded");
       result = false;
     } else {
-      JSONArray re = new JSONArray();
-      re.put(category);
-      re.put(method);
+      JSONArray data = new JSONArray();
+      data.put(category);
+      data.put(method);
       if (callback != null) {
         JsCallback jsCallback = new JsCallback(callback);
         this.addCallback(jsCallback);
-        re.put(jsCallback.getId());
+        data.put(jsCallback.getId());
       } else {
-        re.put((Object) null);
+        data.put((Object) null);
       }
 
       if (params != null) {
-        Object[] values = params;
-        int count = params.length;
-
-        for (int index = 0; index < count; ++index) {
-          Object obj = values[index];
-          re.put(obj);
+        for (int index = 0; index < params.length; ++index) {
+          data.put(params[index]);
         }
       }
 
       try {
-        this.callJs("nativebridge", "handleInvocation", re);
+        this.callJs("nativebridge", "handleInvocation", data);
         result = true;
       } catch (Exception e) {
         WebLogger.error("Error invoking javascript method", e);
@@ -174,49 +165,44 @@ public class NativeBridge extends WebViewClient {
       WebLogger.warn("invokeBatchCallback ignored because web app is not loaded");
       result = false;
     } else {
-      JSONArray re = new JSONArray();
+      JSONArray responses = new JSONArray();
       ArrayList list = batch.getItems();
       if (list != null && !list.isEmpty()) {
         Iterator iterator = list.iterator();
 
         while (iterator.hasNext()) {
-          ArrayList responseHandler = (ArrayList) iterator.next();
-          Invocation invocation = (Invocation) responseHandler.get(0);
-          Enum event = (Enum) responseHandler.get(1);
-          Object[] realParams = (Object[]) ((Object[]) responseHandler.get(2));
-          String invocationStr = (String) realParams[0];
+          ArrayList batchItem = (ArrayList) iterator.next();
+          Invocation invocation = (Invocation) batchItem.get(0);
+          Enum error = (Enum) batchItem.get(1);
+          Object[] realParams = (Object[]) batchItem.get(2);
+          String callbackId = (String) realParams[0];
           Object[] rest = Arrays.copyOfRange(realParams, 1, realParams.length);
           ArrayList item = new ArrayList();
-          item.add(invocationStr);
+          item.add(callbackId);
           item.add(invocation.toString());
-          JSONArray eventParams = new JSONArray();
-          if (event != null) {
-            eventParams.put(event.name());
+          JSONArray values = new JSONArray();
+          if (error != null) {
+            values.put(error.name());
           }
 
-          Object[] restValues = rest;
-          int restCount = rest.length;
-
-          for (int index = 0; index < restCount; ++index) {
-            Object obj = restValues[index];
-            eventParams.put(obj);
+          for (int index = 0; index < rest.length; ++index) {
+            values.put(rest[index]);
           }
 
-          item.add(eventParams);
+          item.add(values);
           JSONArray entry = new JSONArray();
           Iterator itemIterator = item.iterator();
 
           while (itemIterator.hasNext()) {
-            Object element = itemIterator.next();
-            entry.put(element);
+            entry.put(itemIterator.next());
           }
 
-          re.put(entry);
+          responses.put(entry);
         }
       }
 
       try {
-        this.callJs("nativebridge", "handleCallback", re);
+        this.callJs("nativebridge", "handleCallback", responses);
         result = true;
       } catch (Exception e) {
         WebLogger.error("Error while invoking batch response for WebView", e);

@@ -3,7 +3,7 @@ package mobi.oneway.sdk.webview;
 import android.content.Context;
 import android.os.Build;
 
-import mobi.oneway.sdk.util.Logger2;
+import mobi.oneway.sdk.util.Logger;
 
 /** A web view that runs scripts from any thread. */
 public class JsWebView extends SslWebView {
@@ -16,11 +16,11 @@ public class JsWebView extends SslWebView {
     TaskRunner.execute(new Runnable() {
       @Override
       public void run() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
           try {
             evaluateJavascript(script, null);
           } catch (Exception e) {
-            Logger2.error("run js fail", e);
+            Logger.error("run js fail", e);
             loadUrl(script);
           }
         } else {

@@ -13,7 +13,7 @@ import mobi.oneway.sdk.config.AppConfig;
 import mobi.oneway.sdk.config.ClientInfo;
 import mobi.oneway.sdk.config.SdkSettings;
 import mobi.oneway.sdk.util.Closeables;
-import mobi.oneway.sdk.util.Logger2;
+import mobi.oneway.sdk.util.Logger;
 import mobi.oneway.sdk.util.QueryBuilder;
 
 /** Loads the ad page, with the client's parameters, into the bridge's web view. */
@@ -31,23 +31,23 @@ public class PageLoader {
     return webView;
   }
 
-  public static void load(final ClientInfo batch) {
+  public static void load(final ClientInfo clientInfo) {
     TaskRunner.execute(new Runnable() {
       @Override
       public void run() {
-        PageLoader loader = new PageLoader(batch, null);
+        PageLoader loader = new PageLoader(clientInfo, null);
 
         String url = "?platform=android";
         try {
           url = QueryBuilder.build(
               url,
-              PageLoader.buildParam("origin", batch.getOrigin()),
-              PageLoader.buildParam("version", batch.getVersion()),
+              PageLoader.buildParam("origin", clientInfo.getOrigin()),
+              PageLoader.buildParam("version", clientInfo.getVersion()),
               PageLoader.buildParam("appId", AppConfig.getAppId())
           );
-        } catch (UnsupportedEncodingException e1) {
-          e1.printStackTrace();
-          Logger2.error("Unsupported charset when encoding origin url", e1);
+        } catch (UnsupportedEncodingException e) {
+          e.printStackTrace();
+          Logger.error("Unsupported charset when encoding origin url", e);
         }
 
         String baseUrl;
@@ -76,7 +76,7 @@ public class PageLoader {
       }
       return true;
     } catch (IOException e) {
-      Logger2.error("fetch ad page fail", e);
+      Logger.error("fetch ad page fail", e);
       return false;
     } finally {
       Closeables.closeAll(in, out);
