@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.welretia.cn.sub.video.bean.AdsBean;
 
 public final class AdMessageHandler extends Handler {
-    private VideoAdListener2 listener = null;
+    private VideoAdListener listener = null;
 
-    public AdMessageHandler(VideoAdListener2 listener) {
+    public AdMessageHandler(VideoAdListener listener) {
         this.listener = listener;
     }
 

@@ -16,7 +16,7 @@ import java.util.HashMap;
  * video fills a dialog, the ad's "es" event URLs are sent as it starts and its "ec" ones when it
  * ends, each with ReportTask.
  */
-public class AdViewVideoManager implements VideoAdListener2 {
+public class AdViewVideoManager implements VideoAdListener {
     /** 视频广告类型 */
     private static final int AD_TYPE_VIDEO = 5;
     private final Context context;

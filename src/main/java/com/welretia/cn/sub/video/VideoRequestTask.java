@@ -34,7 +34,7 @@ public final class VideoRequestTask implements Runnable {
     private int adType;
     private AdMessageHandler handler = null;
 
-    public VideoRequestTask(Context context, String appId, String appKey,VideoAdListener2 listener,int adType) {
+    public VideoRequestTask(Context context, String appId, String appKey,VideoAdListener listener,int adType) {
         this.appId = appId;
         this.appKey = appKey;
         this.context = context;

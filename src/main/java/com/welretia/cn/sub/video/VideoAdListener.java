@@ -2,7 +2,7 @@ package com.welretia.cn.sub.video;
 
 import com.welretia.cn.sub.video.bean.AdsBean;
 
-public interface VideoAdListener2 {
+public interface VideoAdListener {
     /**
      * 广告接收成功, with the whole ad (its event URLs), just before onReceivedVideo<br />
      * @param bean 广告信息
