@@ -65,8 +65,8 @@ public class AdViewLayout extends RelativeLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            // Value 1 is MotionEvent.ACTION_UP, so checks run on release, not on press.
-            case 1:
+            // Checks run on release, not on press.
+            case MotionEvent.ACTION_UP:
                 float tx = ev.getX();
                 float ty = ev.getY();
                 int height = getHeight();
@@ -129,10 +129,9 @@ public class AdViewLayout extends RelativeLayout {
             e.printStackTrace();
         }
         LayoutParams closeln = new LayoutParams(this.imageWidth, this.imageWidth);
-        // Placed 2 px in from the right edge and centred vertically by the rule (value 15 is
-        // CENTER_VERTICAL).
+        // Placed 2 px in from the right edge and centred vertically.
         closeln.leftMargin = (this.screenWidth - this.imageWidth) - 2;
-        closeln.addRule(15);
+        closeln.addRule(CENTER_VERTICAL);
         addView(close_btn, closeln);
     }
 
@@ -141,7 +140,7 @@ public class AdViewLayout extends RelativeLayout {
         int count = getChildCount();
         // iterate backwards so removals do not shift the remaining indices
         for (int i = count - 1; i >= 0; i--) {
-            if (getChildAt(i) != null && getChildAt(i).getId() != 1000001) {
+            if (getChildAt(i) != null && getChildAt(i).getId() != CLOSEBTNID) {
                 removeViewAt(i);
             }
         }

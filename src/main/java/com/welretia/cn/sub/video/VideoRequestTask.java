@@ -280,7 +280,7 @@ public final class VideoRequestTask implements Runnable {
                 return;
             }
 
-            SharedPreferences params2 = context.getSharedPreferences("video_req", 0);
+            SharedPreferences params2 = context.getSharedPreferences("video_req", Context.MODE_PRIVATE);
             long req_time = 0L;
             if (params2 != null) {
                 req_time = params2.getLong("req_time",
