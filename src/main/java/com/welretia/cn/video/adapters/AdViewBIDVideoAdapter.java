@@ -52,7 +52,7 @@ public class AdViewBIDVideoAdapter extends AdViewAdapter implements
 		AdViewUtil.logInfo("Into AdBid");
 		// The manager is held by a weak-style reference; when it is already gone no video manager
 		// is created.
-		AdViewManager adViewMgr = (AdViewManager) adViewManagerReference.get();
+		AdViewManager adViewMgr = adViewManagerReference.get();
 		if (adViewMgr != null) {
 			videoMgr = new AdViewVideoManager(activity, ration.appId,
 					ration.key2, this, false);
