@@ -99,8 +99,7 @@ public class SuperSDKShare {
     //for android
     public void shareforAndroid(final Activity context,String title,final String content,final String url)
     {
-    	Bitmap bmp = null;
-    	bmp = SuperSDKShare.getInstance().captureWithoutStatusBar(context);
+    	Bitmap bmp = SuperSDKShare.getInstance().captureWithoutStatusBar(context);
         // The URL is converted from HTML and appended after a colon, e.g. "Play now" and "a.com"
         // give "Play now:a.com".
         Loader.initSharePopupWindowDisplay(context,title, content + ":" + Html.fromHtml(url), bmp);

@@ -172,8 +172,7 @@ public final class VideoRequestTask implements Runnable {
         boolean result = true;
         // 检查result，输出ad json信息
         try {
-            JSONObject object = null;
-            object = new JSONObject(json);
+            JSONObject object = new JSONObject(json);
             int res = object.optInt("res", 0);
             result = (res == 1);
         } catch (Exception e) {
@@ -189,9 +188,6 @@ public final class VideoRequestTask implements Runnable {
         Bundle bundle = new Bundle();
         try {
             Context ctx = context;
-            String apid = appId;
-            String apkey = appKey;
-            int AD_TYPE = adType;
             boolean isDaemon = true;
             // 广告请求数据封装
             AdRequestParams params = new AdRequestParams();
@@ -200,24 +196,21 @@ public final class VideoRequestTask implements Runnable {
             long time = System.currentTimeMillis() / 1000;
             String[] operator = SdkUtils.getSimInfo(ctx);
             // 广告请求包名
-            String bundleId = ctx.getPackageName();
-            params.setPackageName(bundleId);
-            String appName = SdkUtils.getAppName(ctx);
+            params.setPackageName(ctx.getPackageName());
             // APP名称
-            params.setAppName(appName);
+            params.setAppName(SdkUtils.getAppName(ctx));
             // SDK版本
             params.setVersionCode(SdkUtils.VERSION);
-            String apv = SdkUtils.getAppVersion(ctx);
             // APP版本
-            params.setAppVersion(apv);
+            params.setAppVersion(SdkUtils.getAppVersion(ctx));
             // APP Id
-            params.setAppId(apid);
+            params.setAppId(appId);
             // APP key
-            params.setAppKey(apkey);
+            params.setAppKey(appKey);
             params.setPlatform(0);
             params.setOsType(5);
             // 广告类型
-            params.setAdType(AD_TYPE);
+            params.setAdType(adType);
             // 广告尺寸取屏幕的宽高
             params.setAdSize(screenSize[0] + "X" + screenSize[1]);
             // 操作系统
@@ -270,8 +263,7 @@ public final class VideoRequestTask implements Runnable {
             params.setDensity(SdkUtils.getDensity(ctx));
             // The sign is taken from params after every field above is set, so it must stay after
             // them.
-            String posId = SdkUtils.getSign(params);
-            params.setPosId(posId);
+            params.setPosId(SdkUtils.getSign(params));
 
             // Http 请求
             if (!SdkUtils.isConnectInternet(context)) {
@@ -322,13 +314,11 @@ public final class VideoRequestTask implements Runnable {
                 return;
             }
             // 检查获得的广告是否成功
-            boolean isSuccess = isSuccess(result);
-            if (!isSuccess) {
+            if (!isSuccess(result)) {
                 // The failure message is the "mg" field when present; otherwise the whole raw
                 // response text is passed on.
                 try {
-                    JSONObject object = null;
-                    object = new JSONObject(result);
+                    JSONObject object = new JSONObject(result);
                     if (object.has("mg")) {
                         result = object.optString("mg");
                     }
