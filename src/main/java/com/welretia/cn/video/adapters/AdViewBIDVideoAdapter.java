@@ -97,10 +97,10 @@ public class AdViewBIDVideoAdapter extends AdViewAdapter implements
 	}
 
 	/**
-	 * The parameter hides the key field; only a log line is written here.
+	 * Only a log line is written here.
 	 */
 	@Override
-	public void onPlayedError(String key) {
+	public void onPlayedError(String error) {
 		AdViewUtil.logInfo("onPlayedError");
 	}
 
