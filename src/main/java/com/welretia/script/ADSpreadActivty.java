@@ -114,23 +114,23 @@ public class ADSpreadActivty extends Activity implements AdViewSpreadListener{
     }
  
     @Override
-    public void onAdClose(String arg0) {
+    public void onAdClose(String key) {
         // Both closing and failing to load leave the splash, so the user is never stuck on it.
         jump();
     }
 
     @Override
-    public void onAdDisplay(String arg0) {
+    public void onAdDisplay(String key) {
         
     }
 
     @Override
-    public void onAdFailed(String arg0) {
+    public void onAdFailed(String key) {
         jump();
     }
 
     @Override
-    public void onAdRecieved(String arg0) {
+    public void onAdRecieved(String key) {
         
     }
 
@@ -141,7 +141,7 @@ public class ADSpreadActivty extends Activity implements AdViewSpreadListener{
     }
 
     @Override
-    public void onAdClick(String arg0) {
+    public void onAdClick(String key) {
         
     }
 

@@ -22,9 +22,9 @@ public class ADSpreadActivty extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         RelativeLayout relativeLayout = new RelativeLayout(this);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-        relativeLayout.setLayoutParams(lp1);
+        relativeLayout.setLayoutParams(lp);
         setContentView(relativeLayout);
         Log.e("ADSpreadActivty", "onCreate...");
         try {

@@ -133,18 +133,18 @@ public class ADViewLoader implements ADLoader {
 
                 AdViewBannerManager.getInstance(context).requestAd(context, key, new AdViewBannerListener() {
                     @Override
-                    public void onAdReady(String arg0) {
+                    public void onAdReady(String key) {
                         Log.i(TAG, "BanneronAdReady");
 
                     }
 
                     @Override
-                    public void onAdFailed(String arg0) {
+                    public void onAdFailed(String key) {
                         Log.i(TAG, "BanneronAdFailed");
                     }
 
                     @Override
-                    public void onAdDisplay(String arg0) {
+                    public void onAdDisplay(String key) {
                         Log.i(TAG, "BanneronAdDisplay");
 
                     }
@@ -162,7 +162,7 @@ public class ADViewLoader implements ADLoader {
                     }
 
                     @Override
-                    public void onAdClick(String arg0) {
+                    public void onAdClick(String key) {
                         Log.i(TAG, "onAdClick");
                     }
                 });
@@ -245,9 +245,9 @@ public class ADViewLoader implements ADLoader {
         AdViewSpreadManager.getInstance(context).setSpreadBackgroudColor(0xffffffff);
         AdViewSpreadManager.getInstance(context).setSpreadNotifyType(1);
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-        relativeLayout.setLayoutParams(lp1);
+        relativeLayout.setLayoutParams(lp);
         // Both failure and close move on to the main activity, so the splash never hangs when no
         // ad is available.
         AdViewSpreadManager.getInstance(context).request(context, key, viewGroup, new AdViewSpreadListener() {
@@ -303,28 +303,28 @@ public class ADViewLoader implements ADLoader {
         AdViewVideoManager.getInstance(context).init(initConfig, keySet);
         AdViewVideoManager.getInstance(context).requestAd(context, key, new AdViewVideoListener() {
             @Override
-            public void onAdRecieved(String arg0) {
+            public void onAdRecieved(String key) {
                 Log.e(TAG, "onAdRecieved");
             }
 
             @Override
-            public void onAdPlayStart(String arg0) {
+            public void onAdPlayStart(String key) {
                 Log.e(TAG, "onAdPlayStart");
 
             }
 
             @Override
-            public void onAdPlayEnd(String arg0, Boolean arg1) {
+            public void onAdPlayEnd(String key, Boolean isComplete) {
                 Log.e(TAG, "onAdPlayEnd");
             }
 
             @Override
-            public void onAdFailed(String arg0) {
+            public void onAdFailed(String key) {
                 Log.e(TAG, "onAdFailed");
             }
 
             @Override
-            public void onAdClose(String arg0) {
+            public void onAdClose(String key) {
                 Log.e(TAG, "onAdClose");
 
             }

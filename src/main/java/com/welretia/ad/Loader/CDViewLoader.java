@@ -50,7 +50,7 @@ public class CDViewLoader implements CDLoader{
 	 * Banner display only logs; no banner is shown by this loader.
 	 */
 	@Override
-	public void bannerDisplay(Activity mActivity,String string) {
+	public void bannerDisplay(Activity mActivity,String location) {
 
 		Log.d(TAG, "展示Banner");
 	}
@@ -60,11 +60,11 @@ public class CDViewLoader implements CDLoader{
 		Log.d(TAG, "插屏状态");
 
 		// 根据当前状态是否 展示
-		boolean instla = init.isShowAbleQP();
-		Log.d(TAG, "插屏状态：" + (instla ? "可用" : "不可用"));
+		boolean instlAvailable = init.isShowAbleQP();
+		Log.d(TAG, "插屏状态：" + (instlAvailable ? "可用" : "不可用"));
 		// When not ready, nothing is shown and a new preload is started, so the caller must
 		// request again later.
-		if (instla == true) {// 如果是可用状态就 展示，否则重新预加载
+		if (instlAvailable == true) {// 如果是可用状态就 展示，否则重新预加载
 			Debug.mPrintLog("CDViewLoader全屏可以播放了");
 			// 第一个参数是Activity (提供)
 			init.showQP(mActivity);
@@ -82,13 +82,13 @@ public class CDViewLoader implements CDLoader{
 	public void videoDisplay(final Activity mActivity, final SuperADPayListener listener) {
 		
 		// 根据当前状态是否 展示
-		boolean videoa = init.isPlayAble();
+		boolean videoAvailable = init.isPlayAble();
 
 		// The toast shows readiness on every call, whichever branch follows.
-		Toast.makeText(mActivity, "激励视频状态：" + (videoa ? "可用" : "不可用"), Toast.LENGTH_SHORT)
+		Toast.makeText(mActivity, "激励视频状态：" + (videoAvailable ? "可用" : "不可用"), Toast.LENGTH_SHORT)
 		.show();
 		
-		if (videoa == true) {// 如果是可用状态就 展示，否则重新预加载
+		if (videoAvailable == true) {// 如果是可用状态就 展示，否则重新预加载
 			Log.d(TAG, "正在开始展示激励视频");
 
 			// The listener receives exactly one result per played video: true on completion, false

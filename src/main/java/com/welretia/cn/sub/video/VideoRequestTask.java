@@ -272,10 +272,10 @@ public final class VideoRequestTask implements Runnable {
                 return;
             }
 
-            SharedPreferences params2 = context.getSharedPreferences("video_req", Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences("video_req", Context.MODE_PRIVATE);
             long req_time = 0L;
-            if (params2 != null) {
-                req_time = params2.getLong("req_time",
+            if (prefs != null) {
+                req_time = prefs.getLong("req_time",
                         req_time);
                 long time_in = System.currentTimeMillis() - req_time;
                 // A request within 3000 ms of the last request's time (stored under "req_time"

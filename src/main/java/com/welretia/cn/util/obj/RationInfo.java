@@ -26,11 +26,11 @@ public final class RationInfo implements Serializable, Comparable {
 	@Override
 	public final int compareTo(Object compared) {
 		// Throws ClassCastException if compared is not a RationInfo.
-		int p0 = priority, p2 = ((RationInfo)compared).priority;
-		if (p0 < p2) {
+		int own = priority, other = ((RationInfo)compared).priority;
+		if (own < other) {
 			return -1;
 		}
-		if (p0 > p2) {
+		if (own > other) {
 			return 1;
 		}
 		return 0;
