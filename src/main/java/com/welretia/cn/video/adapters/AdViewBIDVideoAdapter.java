@@ -52,7 +52,7 @@ public class AdViewBIDVideoAdapter extends AdViewAdapter implements
 		AdViewUtil.logInfo("Into AdBid");
 		// The manager is held by a weak-style reference; when it is already gone no video manager
 		// is created.
-		AdViewManager adViewMgr = (AdViewManager) adViewManagerReference.get();
+		AdViewManager adViewMgr = adViewManagerReference.get();
 		if (adViewMgr != null) {
 			videoMgr = new AdViewVideoManager(activity, ration.appId,
 					ration.key2, this, false);
@@ -97,10 +97,10 @@ public class AdViewBIDVideoAdapter extends AdViewAdapter implements
 	}
 
 	/**
-	 * The parameter hides the key field; only a log line is written here.
+	 * Only a log line is written here.
 	 */
 	@Override
-	public void onPlayedError(String key) {
+	public void onPlayedError(String error) {
 		AdViewUtil.logInfo("onPlayedError");
 	}
 
