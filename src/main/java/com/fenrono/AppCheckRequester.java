@@ -33,7 +33,7 @@ public class AppCheckRequester  {
 
     private static volatile  AppCheckRequester instance;
 
-    private static boolean intentionallyEnabled = false;
+    private static boolean initialized = false;
 
     public synchronized static AppCheckRequester getInstance() {
         if (instance == null) {
@@ -71,7 +71,7 @@ public class AppCheckRequester  {
                     String res = response.body().string();
                     Logger.log(this, "数据请求成功：" + res);
 
-                    intentionallyEnabled = true;
+                    initialized = true;
 
                     AdConfigParser adConfigParser = AdConfigParser.getInstance();
                     // Ads are set up from the parsed server config before initSuccess is reported.
@@ -102,7 +102,7 @@ public class AppCheckRequester  {
             public void onFailure(com.squareup.okhttp.Request arg0, IOException arg1) {
                 // A transport failure clears this class's own flag. Manager's flag is cleared only
                 // once no retry is left.
-                intentionallyEnabled = false;
+                initialized = false;
                 Logger.log(this, "数据请求错误：" + arg0 + "，异常：" + arg1.getMessage());
                 Debug.log("reqeustError, code:2002");
                 BasicStatReporter.getInstance().reportEvent("RequestError", "2002");
@@ -129,7 +129,7 @@ public class AppCheckRequester  {
         } else {
             // The start has failed: Manager takes a new start again.
             retryCount = 0;
-            Manager.intentionallyEnabled = false;
+            Manager.initialized = false;
         }
     }
 

@@ -36,7 +36,7 @@ public class Manager {
      * remote config request has failed on its last attempt. Until then chackState() blocks the ad
      * calls, and a failed start can be retried.
      */
-    static boolean intentionallyEnabled = false;  //防止重复调用
+    static boolean initialized = false;  //防止重复调用
 
     /***
      * 启动入口，Unity使用的方法
@@ -128,7 +128,7 @@ public class Manager {
     private static void internalStart(final String publisherId) {
         // A second call after a successful start only logs code 1001. It does not notify the
         // listener.
-        if (intentionallyEnabled) {
+        if (initialized) {
             Logger.logError(Manager.class, "已初始化，不可重复初始化");
             Debug.log("reinit, code:1001");
 
@@ -205,7 +205,7 @@ public class Manager {
                         Logger.log(Manager.class, "网络检测完成");
                         // Marks success before the location and remote-config steps.
                         // AppCheckRequester clears it when the config request fails for good.
-                        intentionallyEnabled = true;
+                        initialized = true;
                         Logger.log(Manager.class, "SDK初始化完成");
                         SystemUtil.initCacheDir(getActivity());
                         config.publisherId = publisherId;
@@ -241,7 +241,7 @@ public class Manager {
      */
     static boolean chackState() {
         boolean state = true;
-        if (!intentionallyEnabled) {
+        if (!initialized) {
             String errorMsg = Manager.class.getName() + "未完成初始化";
             Logger.logError(Manager.class, errorMsg);
             state = false;

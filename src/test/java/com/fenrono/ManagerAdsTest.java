@@ -81,10 +81,10 @@ public class ManagerAdsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.setStatic(Manager.class, "intentionallyEnabled", false);
+        TestSupport.setStatic(Manager.class, "initialized", false);
         TestSupport.setStatic(AppCheckRequester.class, "instance", null);
         TestSupport.setStatic(AdManager.class, "instance", null);
-        TestSupport.setStatic(AdManager.class, "intentionallyEnabled", false);
+        TestSupport.setStatic(AdManager.class, "initialized", false);
         activity = Robolectric.setupActivity(Activity.class);
     }
 
@@ -375,7 +375,7 @@ public class ManagerAdsTest {
     public void callsBeforeStartAreRefused() throws Exception {
         start(null);
         await("Insert|onADReceive");
-        TestSupport.setStatic(Manager.class, "intentionallyEnabled", false);
+        TestSupport.setStatic(Manager.class, "initialized", false);
         assertFalse(Manager.isInsertReady());
         Manager.showSplash();
         assertNull(shadowOf(app()).getNextStartedActivity());

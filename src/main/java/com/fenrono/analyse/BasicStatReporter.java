@@ -34,7 +34,7 @@ public class BasicStatReporter {
 	private String channelConfig = null;
 	private Context context;
 
-	private static boolean intentionallyEnabled = false;
+	private static boolean initialized = false;
 	private static volatile BasicStatReporter instance = null;
 
 	public static synchronized BasicStatReporter getInstance() {
@@ -50,7 +50,7 @@ public class BasicStatReporter {
 		context = activity;
 		// The flag is static and set before the fields are filled, so it only shows that init was
 		// entered.
-		intentionallyEnabled = true;
+		initialized = true;
 
 		deviceId = DeviceInfo.getUniqueId(context);
 		channelConfig = Manager.config.publisherId;
@@ -66,7 +66,7 @@ public class BasicStatReporter {
 
 	public void reportEvent(String eventName, String message) {
 		// Before init, events are dropped and an error is logged instead.
-		if (intentionallyEnabled) {
+		if (initialized) {
 			JSONObject json = new JSONObject();
 			JSONObject contextJson = new JSONObject();
 			try {

@@ -12,7 +12,7 @@ import com.util.Logger;
 public class GdtStatManager {
 	private Context context;
 	
-	private static boolean intentionallyEnabled = false;
+	private static boolean initialized = false;
 	private static volatile GdtStatManager instance = null;
 
 	public static synchronized GdtStatManager getInstance() {
@@ -26,7 +26,7 @@ public class GdtStatManager {
 		Logger.log(this, "统计开始初始化");
 		
 		context = activity;
-		intentionallyEnabled = true;
+		initialized = true;
 		
 		StatManager.getInstance().init(context, appKey);
 		
@@ -59,7 +59,7 @@ public class GdtStatManager {
 	 * again.
 	 */
 	public void reportEvent(String eventName, String message) {
-		if (intentionallyEnabled) {
+		if (initialized) {
 			StatManager.getInstance().reportEvent(eventName, message);
 		} else {
 			Logger.logError(this, "统计未初始化");
@@ -67,7 +67,7 @@ public class GdtStatManager {
 	}
 	
 	public void reportAdEvent(AdConfig.AdPlatform mediaName, AdConfig.AdFormat meidaFormats, String message) {
-		if (intentionallyEnabled) {
+		if (initialized) {
 			Logger.log(this, String.format("发送事件：{ %s:%s, %s:%s, %s:%s }", "MediaName", mediaName.toString(), "MeidaFormat", meidaFormats.toString(), "Message", message));
 			StatManager.getInstance().reportAdEvent(mediaName, meidaFormats, message);
 		} else {

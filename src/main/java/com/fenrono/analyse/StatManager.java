@@ -35,7 +35,7 @@ public class StatManager {
 	private String accountId = null;
 	private Context context;
 
-	private static boolean intentionallyEnabled = false;
+	private static boolean initialized = false;
 	private static volatile StatManager instance = null;
 
 	public static synchronized StatManager getInstance() {
@@ -51,7 +51,7 @@ public class StatManager {
 		context = activity;
 		// The flag is static and set before anything else in init, so reportEvent works even if a
 		// later step of init fails.
-		intentionallyEnabled = true;
+		initialized = true;
 
 		this.appKey = appKey;
 
@@ -215,7 +215,7 @@ public class StatManager {
 	}
 
 	public void reportEvent(String eventName, String message) {
-		if (intentionallyEnabled) {
+		if (initialized) {
 			JSONObject json = new JSONObject();
 			JSONObject contextJson = new JSONObject();
 			try {
@@ -240,7 +240,7 @@ public class StatManager {
 
 	public void reportAdEvent(AdConfig.AdPlatform mediaName,
 			AdConfig.AdFormat meidaFormats, String message) {
-		if (intentionallyEnabled) {
+		if (initialized) {
 			JSONObject json = new JSONObject();
 			JSONObject contextJson = new JSONObject();
 			try {

@@ -59,7 +59,7 @@ public class AdManager {
     /**
      * 是否所有广告平台均已经初始化
      */
-    private static boolean intentionallyEnabled = false;
+    private static boolean initialized = false;
 
     public static synchronized AdManager getInstance() {
         if (instance == null) {
@@ -139,10 +139,10 @@ public class AdManager {
     public void initAllAds() {
 
         Logger.log(this, "初始化所有广告");
-        // intentionallyEnabled is static and never reset here, so channel init, the wake timer and
+        // initialized is static and never reset here, so channel init, the wake timer and
         // the splash-key cleanup run at most once per process. A later initAds only replaces
         // adBases.
-        if (adBases.size() <= 0 || intentionallyEnabled) {
+        if (adBases.size() <= 0 || initialized) {
             return ;
         }
         for (AdBase adsBase : adBases) {
@@ -150,7 +150,7 @@ public class AdManager {
         }
         // Must be set before showWakeAd and clearGdtSplashKey, because both bail out through
         // chackState while it is false.
-        intentionallyEnabled = true;
+        initialized = true;
         Logger.log(this, "完成所有广告初始化");
         showWakeAd();
         clearGdtSplashKey();
@@ -179,7 +179,7 @@ public class AdManager {
     }
 
     boolean chackState() {
-        if (!intentionallyEnabled) {
+        if (!initialized) {
             Logger.logError(this, getClass().getName() + "未完成初始化");
 
             return false;
@@ -193,9 +193,9 @@ public class AdManager {
         if (!hasMediaAppId()) {
             Logger.logError(this, "广告平台全部关闭状态");
 
-            return intentionallyEnabled;
+            return initialized;
         }
-        return intentionallyEnabled;
+        return initialized;
     }
 
     /**

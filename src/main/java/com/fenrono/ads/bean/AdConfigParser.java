@@ -15,11 +15,11 @@ import org.json.JSONObject;
  * entry.
  */
 public class AdConfigParser {
-    private static boolean intentionallyEnabled;
+    private static boolean initialized;
     private static volatile AdConfigParser instance;
 
     static {
-        AdConfigParser.intentionallyEnabled = false;
+        AdConfigParser.initialized = false;
     }
 
     public static synchronized AdConfigParser getInstance() {
@@ -55,7 +55,7 @@ public class AdConfigParser {
             Debug.log("decodeDataError, code:2003");
             BasicStatReporter.getInstance().reportEvent("DataError", "2003");
             // This flag is only ever written, never read, in this class.
-            AdConfigParser.intentionallyEnabled = false;
+            AdConfigParser.initialized = false;
             ex.printStackTrace();
             return null;
         }

@@ -46,10 +46,10 @@ public class DemoAppTest {
     public void setUp() throws Exception {
         server = TestSupport.serve(new File("stubs/data"));
         TestSupport.setStatic(ADManager.class, "instance", null);
-        TestSupport.setStatic(Manager.class, "intentionallyEnabled", false);
+        TestSupport.setStatic(Manager.class, "initialized", false);
         TestSupport.setStatic(AppCheckRequester.class, "instance", null);
         TestSupport.setStatic(AdManager.class, "instance", null);
-        TestSupport.setStatic(AdManager.class, "intentionallyEnabled", false);
+        TestSupport.setStatic(AdManager.class, "initialized", false);
         TestSupport.setStatic(NativeBridge.class, "instance", null);
     }
 
