@@ -68,25 +68,25 @@ public class AdBeanFactory {
      * "AdBannerID" becomes the banners format. Unmatched keys give "Null", which matches nothing
      * unless "formats" itself contains "Null".
      */
-    String mapFormatKey(final String anObject) {
-        return (anObject.equals(AdConfigKey.AdSplashID.toString())) ? AdFormat.splash.toString() : (anObject.equals(AdConfigKey.AdBannerID.toString()) ? AdFormat.banners.toString() : (anObject.equals(AdConfigKey.AdInterstitialID.toString()) ? AdFormat.staticInterstitial.toString() : (anObject.equals(AdConfigKey.AdNativeID.toString()) ? AdFormat.nativeAd.toString() : (anObject.equals(AdConfigKey.AdGameSplashID.toString()) ? AdFormat.gameSplash.toString() : (anObject.equals(AdConfigKey.AdWakeID.toString()) ? AdFormat.wakeAd.toString() : "Null")))));
+    String mapFormatKey(final String key) {
+        return (key.equals(AdConfigKey.AdSplashID.toString())) ? AdFormat.splash.toString() : (key.equals(AdConfigKey.AdBannerID.toString()) ? AdFormat.banners.toString() : (key.equals(AdConfigKey.AdInterstitialID.toString()) ? AdFormat.staticInterstitial.toString() : (key.equals(AdConfigKey.AdNativeID.toString()) ? AdFormat.nativeAd.toString() : (key.equals(AdConfigKey.AdGameSplashID.toString()) ? AdFormat.gameSplash.toString() : (key.equals(AdConfigKey.AdWakeID.toString()) ? AdFormat.wakeAd.toString() : "Null")))));
     }
 
-    String mapBannerKey(final String anObject) {
-        return anObject.equals(AdConfigKey.BannerID.toString()) ? AdFormat.banners.toString() : "Null";
+    String mapBannerKey(final String key) {
+        return key.equals(AdConfigKey.BannerID.toString()) ? AdFormat.banners.toString() : "Null";
     }
 
-    String mapRewardKey(final String anObject) {
-        return anObject.equals(AdConfigKey.UserKey.toString()) ? AdFormat.rewardedVideo.toString() : "Null";
+    String mapRewardKey(final String key) {
+        return key.equals(AdConfigKey.UserKey.toString()) ? AdFormat.rewardedVideo.toString() : "Null";
     }
 
     private AdConfig parseReYun(final JSONObject jsonObject) {
         Logger.log(this, "解析热云数据");
         AdConfig adConfig = null;
         try {
-            final JSONObject jsonObject2 = jsonObject.getJSONObject("settings");
+            final JSONObject settings = jsonObject.getJSONObject("settings");
             // Overwrites the shared stat app key; a missing "AppId" leaves the previous value.
-            StatConstants.AppKeyHolder.appKey = jsonObject2.getString("AppId");
+            StatConstants.AppKeyHolder.appKey = settings.getString("AppId");
             Logger.log(this, "完成解析热云数据");
         }
         catch (JSONException ex) {
@@ -99,61 +99,61 @@ public class AdBeanFactory {
         Logger.log(this, "解析数据");
         AdConfig adConfig = null;
         try {
-            final JSONArray jsonArray = jsonObject.getJSONArray("formats");
-            final JSONArray jsonArray2 = jsonObject.getJSONArray("rates");
-            final JSONObject jsonObject2 = jsonObject.getJSONObject("settings");
-            final ArrayList<String> list = new ArrayList<String>();
-            final ArrayList<String> list2 = new ArrayList<String>();
-            for (int i = 0; i < jsonArray.length(); ++i) {
-                list.add(jsonArray.getString(i));
+            final JSONArray formats = jsonObject.getJSONArray("formats");
+            final JSONArray rates = jsonObject.getJSONArray("rates");
+            final JSONObject settings = jsonObject.getJSONObject("settings");
+            final ArrayList<String> formatList = new ArrayList<String>();
+            final ArrayList<String> rateList = new ArrayList<String>();
+            for (int i = 0; i < formats.length(); ++i) {
+                formatList.add(formats.getString(i));
             }
-            for (int j = 0; j < jsonArray2.length(); ++j) {
-                list2.add(jsonArray2.getString(j));
+            for (int j = 0; j < rates.length(); ++j) {
+                rateList.add(rates.getString(j));
             }
             // An empty "formats" array means the platform is disabled and null is returned.
-            if (jsonArray.length() > 0) {
+            if (formats.length() > 0) {
                 adConfig = new AdConfig();
                 adConfig.setProvider(AdPlatform.valueOf(jsonObject.getString("name")));
-                final Iterator<?> keys = jsonObject2.keys();
+                final Iterator<?> keys = settings.keys();
                 while (keys.hasNext()) {
-                    final String string = keys.next().toString();
-                    AdConfigKey valueOf;
+                    final String key = keys.next().toString();
+                    AdConfigKey configKey;
                     try {
                         // Unknown settings names are logged and skipped, so extra keys in the JSON
                         // do not abort parsing.
-                        valueOf = AdConfigKey.valueOf(string);
+                        configKey = AdConfigKey.valueOf(key);
                     }
                     catch (Exception ex) {
-                        Logger.log(this, "解析数据: " + string + " 错误");
+                        Logger.log(this, "解析数据: " + key + " 错误");
                         continue;
                     }
-                    if (list.contains(this.mapFormatKey(string))) {
+                    if (formatList.contains(this.mapFormatKey(key))) {
                         // "rates" must be at least as long as "formats". For example, with formats
                         // ["splash","banners"] and rates ["30","70"], AdBannerID gets rate 70. A
                         // shorter array throws IndexOutOfBoundsException and a non-numeric rate
                         // throws NumberFormatException; neither is a JSONException.
-                        adConfig.setRate(valueOf, Integer.valueOf(list2.get(list.indexOf(this.mapFormatKey(string)))));
+                        adConfig.setRate(configKey, Integer.valueOf(rateList.get(formatList.indexOf(this.mapFormatKey(key)))));
                         // The provider was set above, so a GDT splash id is also persisted to
                         // preferences here.
-                        adConfig.setAdId(valueOf, jsonObject2.getString(string));
-                        adConfig.setEnabled(valueOf, true);
-                    } else if (valueOf == AdConfigKey.MediaAppID) {
-                        adConfig.setAdId(valueOf, jsonObject2.getString(string));
-                        adConfig.setEnabled(valueOf, true);
+                        adConfig.setAdId(configKey, settings.getString(key));
+                        adConfig.setEnabled(configKey, true);
+                    } else if (configKey == AdConfigKey.MediaAppID) {
+                        adConfig.setAdId(configKey, settings.getString(key));
+                        adConfig.setEnabled(configKey, true);
                     } else {
-                        if (valueOf != AdConfigKey.AdWakeTime) {
+                        if (configKey != AdConfigKey.AdWakeTime) {
                             continue;
                         }
                         // The wake time is read as an int; non-numeric text throws a
                         // JSONException, which discards the whole config.
-                        adConfig.setAwakeTime(jsonObject2.getInt(string));
+                        adConfig.setAwakeTime(settings.getInt(key));
                     }
                 }
             }
             Logger.log(this, "完成解析数据");
         }
-        catch (JSONException ex2) {
-            Logger.logError(this, "analyzeGDT Json数据解析错误：" + ex2.getMessage());
+        catch (JSONException ex) {
+            Logger.logError(this, "analyzeGDT Json数据解析错误：" + ex.getMessage());
         }
         return adConfig;
     }
@@ -162,49 +162,49 @@ public class AdBeanFactory {
         Logger.log(this, "解析数据");
         AdConfig adConfig = null;
         try {
-            final JSONArray jsonArray = jsonObject.getJSONArray("formats");
-            final JSONArray jsonArray2 = jsonObject.getJSONArray("rates");
-            final JSONObject jsonObject2 = jsonObject.getJSONObject("settings");
-            final ArrayList<String> list = new ArrayList<String>();
-            final ArrayList<String> list2 = new ArrayList<String>();
-            for (int i = 0; i < jsonArray.length(); ++i) {
-                list.add(jsonArray.getString(i));
+            final JSONArray formats = jsonObject.getJSONArray("formats");
+            final JSONArray rates = jsonObject.getJSONArray("rates");
+            final JSONObject settings = jsonObject.getJSONObject("settings");
+            final ArrayList<String> formatList = new ArrayList<String>();
+            final ArrayList<String> rateList = new ArrayList<String>();
+            for (int i = 0; i < formats.length(); ++i) {
+                formatList.add(formats.getString(i));
             }
-            for (int j = 0; j < jsonArray2.length(); ++j) {
-                list2.add(jsonArray2.getString(j));
+            for (int j = 0; j < rates.length(); ++j) {
+                rateList.add(rates.getString(j));
             }
-            if (jsonArray.length() > 0) {
+            if (formats.length() > 0) {
                 adConfig = new AdConfig();
                 adConfig.setProvider(AdPlatform.valueOf(jsonObject.getString("name")));
-                final Iterator<?> keys = jsonObject2.keys();
+                final Iterator<?> keys = settings.keys();
                 while (keys.hasNext()) {
-                    final String string = keys.next().toString();
-                    AdConfigKey valueOf;
+                    final String key = keys.next().toString();
+                    AdConfigKey configKey;
                     try {
-                        valueOf = AdConfigKey.valueOf(string);
+                        configKey = AdConfigKey.valueOf(key);
                     }
                     catch (Exception ex) {
-                        Logger.log(this, "解析数据: " + string + " 错误");
+                        Logger.log(this, "解析数据: " + key + " 错误");
                         continue;
                     }
                     // For Baidu, only BannerID carries a rate; AppId is kept without one.
-                    if (list.contains(this.mapBannerKey(string))) {
-                        adConfig.setRate(valueOf, Integer.valueOf(list2.get(list.indexOf(this.mapBannerKey(string)))));
-                        adConfig.setAdId(valueOf, jsonObject2.getString(string));
-                        adConfig.setEnabled(valueOf, true);
+                    if (formatList.contains(this.mapBannerKey(key))) {
+                        adConfig.setRate(configKey, Integer.valueOf(rateList.get(formatList.indexOf(this.mapBannerKey(key)))));
+                        adConfig.setAdId(configKey, settings.getString(key));
+                        adConfig.setEnabled(configKey, true);
                     } else {
-                        if (valueOf != AdConfigKey.AppId) {
+                        if (configKey != AdConfigKey.AppId) {
                             continue;
                         }
-                        adConfig.setAdId(valueOf, jsonObject2.getString(string));
-                        adConfig.setEnabled(valueOf, true);
+                        adConfig.setAdId(configKey, settings.getString(key));
+                        adConfig.setEnabled(configKey, true);
                     }
                 }
             }
             Logger.log(this, "完成解析数据");
         }
-        catch (JSONException ex2) {
-            Logger.logError(this, "analyzeGDT Json数据解析错误：" + ex2.getMessage());
+        catch (JSONException ex) {
+            Logger.logError(this, "analyzeGDT Json数据解析错误：" + ex.getMessage());
         }
         return adConfig;
     }
@@ -213,50 +213,50 @@ public class AdBeanFactory {
         Logger.log(this, "解析数据");
         AdConfig adConfig = null;
         try {
-            final JSONArray jsonArray = jsonObject.getJSONArray("formats");
-            final JSONArray jsonArray2 = jsonObject.getJSONArray("rates");
-            final JSONObject jsonObject2 = jsonObject.getJSONObject("settings");
-            final ArrayList<String> list = new ArrayList<String>();
-            final ArrayList<String> list2 = new ArrayList<String>();
-            for (int i = 0; i < jsonArray.length(); ++i) {
-                list.add(jsonArray.getString(i));
+            final JSONArray formats = jsonObject.getJSONArray("formats");
+            final JSONArray rates = jsonObject.getJSONArray("rates");
+            final JSONObject settings = jsonObject.getJSONObject("settings");
+            final ArrayList<String> formatList = new ArrayList<String>();
+            final ArrayList<String> rateList = new ArrayList<String>();
+            for (int i = 0; i < formats.length(); ++i) {
+                formatList.add(formats.getString(i));
             }
-            for (int j = 0; j < jsonArray2.length(); ++j) {
-                list2.add(jsonArray2.getString(j));
+            for (int j = 0; j < rates.length(); ++j) {
+                rateList.add(rates.getString(j));
             }
-            if (jsonArray.length() > 0) {
+            if (formats.length() > 0) {
                 adConfig = new AdConfig();
                 adConfig.setProvider(AdPlatform.valueOf(jsonObject.getString("name")));
-                final Iterator<?> keys = jsonObject2.keys();
+                final Iterator<?> keys = settings.keys();
                 while (keys.hasNext()) {
-                    final String string = keys.next().toString();
-                    AdConfigKey valueOf;
+                    final String key = keys.next().toString();
+                    AdConfigKey configKey;
                     try {
-                        valueOf = AdConfigKey.valueOf(string);
+                        configKey = AdConfigKey.valueOf(key);
                     }
                     catch (Exception ex) {
-                        Logger.log(this, "解析数据: " + string + " 错误");
+                        Logger.log(this, "解析数据: " + key + " 错误");
                         continue;
                     }
                     // For this channel, only UserKey maps to the rewarded video format; AppChannel
                     // is kept without a rate.
-                    if (list.contains(this.mapRewardKey(string))) {
-                        adConfig.setRate(valueOf, Integer.valueOf(list2.get(list.indexOf(this.mapRewardKey(string)))));
-                        adConfig.setAdId(valueOf, jsonObject2.getString(string));
-                        adConfig.setEnabled(valueOf, true);
+                    if (formatList.contains(this.mapRewardKey(key))) {
+                        adConfig.setRate(configKey, Integer.valueOf(rateList.get(formatList.indexOf(this.mapRewardKey(key)))));
+                        adConfig.setAdId(configKey, settings.getString(key));
+                        adConfig.setEnabled(configKey, true);
                     } else {
-                        if (valueOf != AdConfigKey.AppChannel) {
+                        if (configKey != AdConfigKey.AppChannel) {
                             continue;
                         }
-                        adConfig.setAdId(valueOf, jsonObject2.getString(string));
-                        adConfig.setEnabled(valueOf, true);
+                        adConfig.setAdId(configKey, settings.getString(key));
+                        adConfig.setEnabled(configKey, true);
                     }
                 }
             }
             Logger.log(this, "完成解析数据");
         }
-        catch (JSONException ex2) {
-            Logger.logError(this, "analyzeGDT Json数据解析错误：" + ex2.getMessage());
+        catch (JSONException ex) {
+            Logger.logError(this, "analyzeGDT Json数据解析错误：" + ex.getMessage());
         }
         return adConfig;
     }

@@ -43,8 +43,8 @@ public class AdConfig {
         return this.awakeTime;
     }
 
-    public final void setAwakeTime(final int s) {
-        this.awakeTime = s;
+    public final void setAwakeTime(final int seconds) {
+        this.awakeTime = seconds;
     }
 
     public final void setAdId(final AdConfigKey adType, final String value) {
@@ -62,31 +62,31 @@ public class AdConfig {
     }
 
     public final String getAdId(final AdConfigKey adType) {
-        String s;
+        String id;
         if (this.ids.containsKey(adType)) {
-            s = this.ids.get(adType);
+            id = this.ids.get(adType);
         }
         else {
-            s = "";
+            id = "";
         }
-        return s;
+        return id;
     }
 
-    public final void setEnabled(final AdConfigKey key, final boolean b) {
-        this.enabledFlags.put(key, String.valueOf(b));
+    public final void setEnabled(final AdConfigKey key, final boolean enabled) {
+        this.enabledFlags.put(key, String.valueOf(enabled));
     }
 
     public final boolean isEnabled(final AdConfigKey key) {
-        boolean b;
+        boolean enabled;
         if (this.enabledFlags.containsKey(key)) {
             // Boolean.valueOf yields true only for "true", ignoring case; any other stored text
             // reads as false.
-            b = Boolean.valueOf(this.enabledFlags.get(key));
+            enabled = Boolean.valueOf(this.enabledFlags.get(key));
         }
         else {
-            b = false;
+            enabled = false;
         }
-        return b;
+        return enabled;
     }
 
     public final void setRate(final AdConfigKey key, final int value) {

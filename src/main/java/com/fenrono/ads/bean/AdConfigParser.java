@@ -29,25 +29,25 @@ public class AdConfigParser {
         return AdConfigParser.instance;
     }
 
-    public ArrayList<AdConfig> parseConfig(final String s) {
+    public ArrayList<AdConfig> parseConfig(final String json) {
         Logger.log(this, "开始解析配置数据");
         final ArrayList<AdConfig> list = new ArrayList<AdConfig>();
-        String s2;
+        String log;
         try {
             // A missing "config" array or invalid JSON ends in the catch block, which returns null
             // rather than an empty list.
-            final JSONArray jsonArray = new JSONObject(s).getJSONArray("config");
+            final JSONArray jsonArray = new JSONObject(json).getJSONArray("config");
             for (int i = 0; i < jsonArray.length(); ++i) {
-                final AdConfig parseBean = AdBeanFactory.getInstance().parseBean(jsonArray.getJSONObject(i));
+                final AdConfig adConfig = AdBeanFactory.getInstance().parseBean(jsonArray.getJSONObject(i));
                 // Entries the factory drops, such as ReYun or ones with no formats, are skipped
                 // silently.
-                if (parseBean != null) {
-                    list.add(parseBean);
+                if (adConfig != null) {
+                    list.add(adConfig);
                 }
             }
-            s2 = "";
+            log = "";
             for (final AdConfig adConfig : list) {
-                s2 = s2 + adConfig.toString() + "\n";
+                log = log + adConfig.toString() + "\n";
             }
         }
         catch (JSONException ex) {
@@ -59,7 +59,7 @@ public class AdConfigParser {
             ex.printStackTrace();
             return null;
         }
-        Logger.log(this, "解析数据成功:" + s2);
+        Logger.log(this, "解析数据成功:" + log);
         return list;
     }
 }
