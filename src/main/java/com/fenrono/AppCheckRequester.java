@@ -99,16 +99,16 @@ public class AppCheckRequester  {
             }
 
             @Override
-            public void onFailure(com.squareup.okhttp.Request arg0, IOException arg1) {
+            public void onFailure(com.squareup.okhttp.Request request, IOException e) {
                 // A transport failure clears this class's own flag. Manager's flag is cleared only
                 // once no retry is left.
                 initialized = false;
-                Logger.log(this, "数据请求错误：" + arg0 + "，异常：" + arg1.getMessage());
+                Logger.log(this, "数据请求错误：" + request + "，异常：" + e.getMessage());
                 Debug.log("reqeustError, code:2002");
                 BasicStatReporter.getInstance().reportEvent("RequestError", "2002");
                 retryRequest(activity, publisherId, adLocData);
                 if (Manager.getManagerListener() != null) {
-                    Manager.getManagerListener().initFail("数据请求错误：" + arg0 + "，异常：" + arg1.getMessage());
+                    Manager.getManagerListener().initFail("数据请求错误：" + request + "，异常：" + e.getMessage());
                 }
             }
         });

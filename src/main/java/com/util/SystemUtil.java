@@ -63,16 +63,16 @@ public class SystemUtil
 		return packageName;
 	}
 
-	public static String getDeviceId(Context paramContext) 
+	public static String getDeviceId(Context context) 
 	{
-		if (deviceId.equals("unknown") && paramContext != null) 
+		if (deviceId.equals("unknown") && context != null) 
 		{
-			String str1 = Build.PRODUCT;
-			String str2 = Settings.Secure.getString(paramContext.getContentResolver(),
+			String product = Build.PRODUCT;
+			String androidId = Settings.Secure.getString(context.getContentResolver(),
 					"android_id");
 			// If either part is null, "unknown" stays and the lookup is retried on the next call.
-			if ((str1 != null) && (str2 != null))
-				deviceId = str1 + "_" + str2;
+			if ((product != null) && (androidId != null))
+				deviceId = product + "_" + androidId;
 		}
 		return deviceId;
 	}

@@ -107,19 +107,19 @@ public class BasicStatReporter {
 		HttpUtil.enqueueRequest(request, new Callback() {
 
 			@Override
-			public void onResponse(final Response arg0) throws IOException {
-				arg0.body().close();
-				if (!arg0.isSuccessful()) {
-					Logger.log(this, "发送失败：" + arg0);
-					throw new IOException("Unexpected code " + arg0);
+			public void onResponse(final Response response) throws IOException {
+				response.body().close();
+				if (!response.isSuccessful()) {
+					Logger.log(this, "发送失败：" + response);
+					throw new IOException("Unexpected code " + response);
 				} else {
-					Logger.log(this, "发送成功：" + arg0);
+					Logger.log(this, "发送成功：" + response);
 				}
 			}
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
-				Logger.log(this, "数据发送错误：" + arg0 + "，异常：" + arg1.getMessage());
+			public void onFailure(Request request, IOException e) {
+				Logger.log(this, "数据发送错误：" + request + "，异常：" + e.getMessage());
 			}
 		});
 	}

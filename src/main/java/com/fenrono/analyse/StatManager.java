@@ -283,20 +283,20 @@ public class StatManager {
 		HttpUtil.enqueueRequest(request, new Callback() {
 
 			@Override
-			public void onResponse(final Response arg0) throws IOException {
-				arg0.body().close();
-				if (!arg0.isSuccessful()) {
-					Logger.log(this, "发送失败：" + arg0);
+			public void onResponse(final Response response) throws IOException {
+				response.body().close();
+				if (!response.isSuccessful()) {
+					Logger.log(this, "发送失败：" + response);
 					// Throwing here only ends the callback. Nothing retries the request.
-					throw new IOException("Unexpected code " + arg0);
+					throw new IOException("Unexpected code " + response);
 				} else {
-					Logger.log(this, "发送成功：" + arg0);
+					Logger.log(this, "发送成功：" + response);
 				}
 			}
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
-				Logger.log(this, "数据发送错误：" + arg0 + "，异常：" + arg1.getMessage());
+			public void onFailure(Request request, IOException e) {
+				Logger.log(this, "数据发送错误：" + request + "，异常：" + e.getMessage());
 			}
 		});
 	}

@@ -140,10 +140,10 @@ public class InterstitialAdapter {
 
     AbstractInterstitialADListener adListener = new AbstractInterstitialADListener() {
         @Override
-        public void onNoAD(int i) {
-            Logger.logError(this, "加载插屏错误，错误码:" + i);
-            AdManager.getInstance().sendCallback("Insert|onNoAD|" + i);
-            AdManager.getInstance().reportAdResult(adBean.getProvider(), AdFormat.staticInterstitial, "onNoAD|" + i);
+        public void onNoAD(int errorCode) {
+            Logger.logError(this, "加载插屏错误，错误码:" + errorCode);
+            AdManager.getInstance().sendCallback("Insert|onNoAD|" + errorCode);
+            AdManager.getInstance().reportAdResult(adBean.getProvider(), AdFormat.staticInterstitial, "onNoAD|" + errorCode);
             adReady = false;
             // No fill retries every 3 seconds with no limit, so a position that never fills keeps
             // requesting.

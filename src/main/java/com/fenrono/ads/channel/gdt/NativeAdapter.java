@@ -135,17 +135,17 @@ public class NativeAdapter {
         }
 
         @Override
-        public void onADError(NativeADDataRef nativeADDataRef, int i) {
-            Logger.logError(this, "原生广告加载错误，错误码: " + i);
-            AdManager.getInstance().sendCallback("Native|onADError|" + i);
-            AdManager.getInstance().reportAdResult(adBean.getProvider(), AdFormat.nativeAd,"onADError|" + i);
+        public void onADError(NativeADDataRef nativeADDataRef, int errorCode) {
+            Logger.logError(this, "原生广告加载错误，错误码: " + errorCode);
+            AdManager.getInstance().sendCallback("Native|onADError|" + errorCode);
+            AdManager.getInstance().reportAdResult(adBean.getProvider(), AdFormat.nativeAd,"onADError|" + errorCode);
         }
 
         @Override
-        public void onNoAD(int i) {
-            Logger.log(this, "原生广告加载无广告: " + i);
-            AdManager.getInstance().sendCallback("Native|onNoAD|" + i);
-            AdManager.getInstance().reportAdResult(adBean.getProvider(), AdFormat.nativeAd,"onNoAD|" + i);
+        public void onNoAD(int errorCode) {
+            Logger.log(this, "原生广告加载无广告: " + errorCode);
+            AdManager.getInstance().sendCallback("Native|onNoAD|" + errorCode);
+            AdManager.getInstance().reportAdResult(adBean.getProvider(), AdFormat.nativeAd,"onNoAD|" + errorCode);
         }
     };
 
