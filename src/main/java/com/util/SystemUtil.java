@@ -69,7 +69,7 @@ public class SystemUtil
 		{
 			String product = Build.PRODUCT;
 			String androidId = Settings.Secure.getString(context.getContentResolver(),
-					"android_id");
+					Settings.Secure.ANDROID_ID);
 			// If either part is null, "unknown" stays and the lookup is retried on the next call.
 			if ((product != null) && (androidId != null))
 				deviceId = product + "_" + androidId;

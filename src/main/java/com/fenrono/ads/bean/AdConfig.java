@@ -1,5 +1,6 @@
 package com.fenrono.ads.bean;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fenrono.Manager;
@@ -53,7 +54,7 @@ public class AdConfig {
         if ((this.provider == AdPlatform.GDT || this.provider == AdPlatform.GDT2) && adType == AdConfigKey.AdSplashID && value != null) {
             // Private mode (0): the world modes throw a SecurityException from Android 7 on.
             // Manager must already hold an activity.
-            final SharedPreferences.Editor edit = Manager.getActivity().getSharedPreferences("GDTData", 0).edit();
+            final SharedPreferences.Editor edit = Manager.getActivity().getSharedPreferences("GDTData", Context.MODE_PRIVATE).edit();
             // Both keys get the same splash id value.
             edit.putString("GDTAPPKEY", value);
             edit.putString("GDTSPLASHKEY", value);

@@ -1,6 +1,7 @@
 package com.fenrono.ads.channel.gdt;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -43,7 +44,7 @@ public class SplashActivity extends Activity {
 		FrameLayout container = new FrameLayout(this);
 		setContentView(container);
 
-		SharedPreferences mPerferences = getSharedPreferences("GDTData", 0x00000000);
+		SharedPreferences mPerferences = getSharedPreferences("GDTData", Context.MODE_PRIVATE);
 		// The literal string "null" marks a missing key and is checked below before any ad is
 		// requested.
 		String appId = mPerferences.getString("GDTAPPKEY", "null");
@@ -183,7 +184,7 @@ public class SplashActivity extends Activity {
 					AdManager.getInstance().reportAdResult(AdPlatform.GDT, AdFormat.wakeAd, "onADExposure");
 				}
 			} else {
-				SharedPreferences mPerferences = getSharedPreferences("GDTData", 0x00000000);
+				SharedPreferences mPerferences = getSharedPreferences("GDTData", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = mPerferences.edit();
 				editor.putBoolean("GdtSplashPresent", true);
 				editor.commit();
@@ -212,7 +213,7 @@ public class SplashActivity extends Activity {
 					AdManager.getInstance().reportAdResult(AdPlatform.GDT, AdFormat.wakeAd, "onNoAD|" + errorCode);
 				}
 			} else {
-				SharedPreferences mPerferences = getSharedPreferences("GDTData", 0x00000000);
+				SharedPreferences mPerferences = getSharedPreferences("GDTData", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = mPerferences.edit();
 				editor.putBoolean("GdtSplashNoAD", true);
 				editor.commit();
@@ -236,7 +237,7 @@ public class SplashActivity extends Activity {
 					AdManager.getInstance().reportAdResult(AdPlatform.GDT, AdFormat.wakeAd, "onADClicked");
 				}
 			} else {
-				SharedPreferences mPerferences = getSharedPreferences("GDTData", 0x00000000);
+				SharedPreferences mPerferences = getSharedPreferences("GDTData", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = mPerferences.edit();
 				editor.putBoolean("GdtSplashClicked", true);
 				editor.commit();
