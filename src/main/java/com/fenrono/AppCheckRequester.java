@@ -73,9 +73,8 @@ public class AppCheckRequester  {
 
                     initialized = true;
 
-                    AdConfigParser adConfigParser = AdConfigParser.getInstance();
                     // Ads are set up from the parsed server config before initSuccess is reported.
-                    AdManager.getInstance().initAds(activity, adConfigParser.parseConfig(res));
+                    AdManager.getInstance().initAds(activity, AdConfigParser.getInstance().parseConfig(res));
 
                     GdtStatManager.getInstance().init(Manager.getActivity(), StatConstants.AppKeyHolder.appKey );
 

@@ -210,10 +210,9 @@ public class Manager {
                         SystemUtil.initCacheDir(getActivity());
                         config.publisherId = publisherId;
 
-                        LocationProvider baiduLocation = new LocationProvider();
                         // Continues asynchronously. adLocationInterface receives the result and
                         // sends the remote config request.
-                        baiduLocation.startLocating(getActivity(), publisherId, adLocationInterface);
+                        new LocationProvider().startLocating(getActivity(), publisherId, adLocationInterface);
                     }
                 }
             }   catch (RuntimeException e) {
@@ -242,8 +241,7 @@ public class Manager {
     static boolean chackState() {
         boolean state = true;
         if (!initialized) {
-            String errorMsg = Manager.class.getName() + "未完成初始化";
-            Logger.logError(Manager.class, errorMsg);
+            Logger.logError(Manager.class, Manager.class.getName() + "未完成初始化");
             state = false;
         }
         return state;

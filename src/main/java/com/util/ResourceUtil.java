@@ -23,8 +23,7 @@ public final class ResourceUtil
 	private static int getResourceId(Context ctx, String resName, String resType)
 	{
 		Resources resources = ctx.getResources();
-		String str = ctx.getPackageName();
-		int resId = resources.getIdentifier(resName, resType, str);
+		int resId = resources.getIdentifier(resName, resType, ctx.getPackageName());
 		return checkResourceFound(resName, resType, resId);
 	}
 	private static int checkResourceFound(String resName, String resType, int resId) 

@@ -212,8 +212,7 @@ public class SystemUtil
 		}
 		if (curPack != null && curPack.services != null) 
 		{
-			ServiceInfo[] services = curPack.services;
-			for (ServiceInfo service : services) 
+			for (ServiceInfo service : curPack.services) 
 			{
 				if (service.name.equals(serviceName)) 
 				{

@@ -96,12 +96,11 @@ public class BasicStatReporter {
 	private void send(String event, JSONObject json) {
 		Logger.log(this, "event: " + event + ",json:" + json.toString());
 
-		MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-		RequestBody body = RequestBody.create(JSON, json.toString());
+		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
 		Request request = new Request.Builder()
 				.addHeader("content-type", "application/json;charset:utf-8")
-				.url(HttpUtil.serverUrl("http://log.reyun.com/receive/rest/" + event.toString()))
+				.url(HttpUtil.serverUrl("http://log.reyun.com/receive/rest/" + event))
 				.post(body).build();
 
 		HttpUtil.enqueueRequest(request, new Callback() {

@@ -137,16 +137,13 @@ public class StatManager {
 			contextJson.put("devicetype", Build.MODEL);
 			contextJson.put("network", NetworkUtil.getNetworkType(context));
 
-			String op = DeviceInfo.getOperator(context);
-			contextJson.put("op", op);
+			contextJson.put("op", DeviceInfo.getOperator(context));
 
 			// Sent as "<release>:<sdk int>", e.g. "9:28".
-			String os = Build.VERSION.RELEASE + ":" + Build.VERSION.SDK_INT;
-			contextJson.put("os", os);
+			contextJson.put("os", Build.VERSION.RELEASE + ":" + Build.VERSION.SDK_INT);
 
-			String resolution = DeviceInfo.getScreenWidth(context) + "*"
-					+ DeviceInfo.getScreenHeight(context);
-			contextJson.put("resolution", resolution);
+			contextJson.put("resolution", DeviceInfo.getScreenWidth(context) + "*"
+					+ DeviceInfo.getScreenHeight(context));
 			json.put("context", contextJson);
 
 			send("startup", json);
@@ -272,12 +269,11 @@ public class StatManager {
 	private void send(String event, JSONObject json) {
 		Logger.log(this, "event: " + event + ",json:" + json.toString());
 
-		MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-		RequestBody body = RequestBody.create(JSON, json.toString());
+		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
 		Request request = new Request.Builder()
 				.addHeader("content-type", "application/json;charset:utf-8")
-				.url(HttpUtil.serverUrl("http://log.reyun.com/receive/rest/" + event.toString()))
+				.url(HttpUtil.serverUrl("http://log.reyun.com/receive/rest/" + event))
 				.post(body).build();
 
 		HttpUtil.enqueueRequest(request, new Callback() {

@@ -28,27 +28,21 @@ public class AdBeanFactory {
     }
 
     public AdConfig parseBean(final JSONObject jsonObject) {
-        AdConfig adConfig = null;
-        AdConfig parseBaidu = null;
         try {
             // An unknown name throws IllegalArgumentException from valueOf and is logged like a
             // JSON error. A platform without a case falls through and returns null.
             switch (AdPlatform.valueOf(jsonObject.getString("name"))) {
                 case GDT: {
-                    adConfig = this.parseGdt(jsonObject);
-                    return adConfig;
+                    return this.parseGdt(jsonObject);
                 }
                 case GDT2: {
-                    parseBaidu = this.parseGdt(jsonObject);
-                    return parseBaidu;
+                    return this.parseGdt(jsonObject);
                 }
                 case Baidu: {
-                    parseBaidu = this.parseBaidu(jsonObject);
-                    return parseBaidu;
+                    return this.parseBaidu(jsonObject);
                 }
                 case Lanmei: {
-                    parseBaidu = this.parseChannel(jsonObject);
-                    return parseBaidu;
+                    return this.parseChannel(jsonObject);
                 }
                 case ReYun: {
                     // ReYun only records its app key for statistics; it yields no AdConfig.
@@ -60,7 +54,7 @@ public class AdBeanFactory {
         catch (JSONException | IllegalArgumentException ex) {
             Logger.logError(this, "getBean Json数据解析错误：" + ex.getMessage());
         }
-        return parseBaidu;
+        return null;
     }
 
     /**

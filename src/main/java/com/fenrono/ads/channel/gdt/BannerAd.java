@@ -162,8 +162,7 @@ public class BannerAd {
 						try {
 							// A failure to reach the plugin factory lands in the catch below and
 							// schedules another attempt.
-							String pfac = GDTADManager.getInstance().getPM().getPOFactory().toString();
-							Logger.log(this, "获取插件:" + pfac);
+							Logger.log(this, "获取插件:" + GDTADManager.getInstance().getPM().getPOFactory().toString());
 
 							initialized = true;
 							// 1.add banner container

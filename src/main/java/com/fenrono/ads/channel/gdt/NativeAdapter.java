@@ -217,9 +217,8 @@ public class NativeAdapter {
         // the tj_native layout.
         adView = View.inflate(context, ResourceUtil.getLayoutResId(this.context, "tj_native"), null);
         Logger.log("GDT_Unity_Native", "加载原生广告容器2:" + adView);
-        RelativeLayout.LayoutParams convertPam = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        container.addView(adView, convertPam);
+        container.addView(adView, new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         container.setVisibility(View.GONE);
         Logger.log(this, "隐藏原生广告容器");
 

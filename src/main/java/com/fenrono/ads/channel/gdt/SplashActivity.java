@@ -184,8 +184,7 @@ public class SplashActivity extends Activity {
 					AdManager.getInstance().reportAdResult(AdPlatform.GDT, AdFormat.wakeAd, "onADExposure");
 				}
 			} else {
-				SharedPreferences mPerferences = getSharedPreferences("GDTData", Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = mPerferences.edit();
+				SharedPreferences.Editor editor = getSharedPreferences("GDTData", Context.MODE_PRIVATE).edit();
 				editor.putBoolean("GdtSplashPresent", true);
 				editor.commit();
 			}
@@ -213,8 +212,7 @@ public class SplashActivity extends Activity {
 					AdManager.getInstance().reportAdResult(AdPlatform.GDT, AdFormat.wakeAd, "onNoAD|" + errorCode);
 				}
 			} else {
-				SharedPreferences mPerferences = getSharedPreferences("GDTData", Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = mPerferences.edit();
+				SharedPreferences.Editor editor = getSharedPreferences("GDTData", Context.MODE_PRIVATE).edit();
 				editor.putBoolean("GdtSplashNoAD", true);
 				editor.commit();
 
@@ -237,8 +235,7 @@ public class SplashActivity extends Activity {
 					AdManager.getInstance().reportAdResult(AdPlatform.GDT, AdFormat.wakeAd, "onADClicked");
 				}
 			} else {
-				SharedPreferences mPerferences = getSharedPreferences("GDTData", Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = mPerferences.edit();
+				SharedPreferences.Editor editor = getSharedPreferences("GDTData", Context.MODE_PRIVATE).edit();
 				editor.putBoolean("GdtSplashClicked", true);
 				editor.commit();
 
