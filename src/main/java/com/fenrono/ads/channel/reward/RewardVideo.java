@@ -73,12 +73,12 @@ public class RewardVideo {
         }
 
         @Override
-        public void onPlayFail(String arg0) {
+        public void onPlayFail(String message) {
             Logger.log(this, "播放视频失败");
-            AdManager.getInstance().sendCallback("Incent|onADIncomplete|" + arg0);
+            AdManager.getInstance().sendCallback("Incent|onADIncomplete|" + message);
             // adBean is read when the callback fires, so these callbacks assume init has already
             // run.
-            AdManager.getInstance().reportAdResult(adBean.getProvider(), AdConfig.AdFormat.rewardedVideo, "onADIncomplete|" + arg0);
+            AdManager.getInstance().reportAdResult(adBean.getProvider(), AdConfig.AdFormat.rewardedVideo, "onADIncomplete|" + message);
         }
 
         @Override
