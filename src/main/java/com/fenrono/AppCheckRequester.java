@@ -33,7 +33,7 @@ public class AppCheckRequester  {
 
     private static volatile  AppCheckRequester instance;
 
-    private static boolean intentionallyEnabled = false;
+    private static boolean initialized = false;
 
     public synchronized static AppCheckRequester getInstance() {
         if (instance == null) {
@@ -71,11 +71,10 @@ public class AppCheckRequester  {
                     String res = response.body().string();
                     Logger.log(this, "数据请求成功：" + res);
 
-                    intentionallyEnabled = true;
+                    initialized = true;
 
-                    AdConfigParser adConfigParser = AdConfigParser.getInstance();
                     // Ads are set up from the parsed server config before initSuccess is reported.
-                    AdManager.getInstance().initAds(activity, adConfigParser.parseConfig(res));
+                    AdManager.getInstance().initAds(activity, AdConfigParser.getInstance().parseConfig(res));
 
                     GdtStatManager.getInstance().init(Manager.getActivity(), StatConstants.AppKeyHolder.appKey );
 
@@ -99,16 +98,16 @@ public class AppCheckRequester  {
             }
 
             @Override
-            public void onFailure(com.squareup.okhttp.Request arg0, IOException arg1) {
+            public void onFailure(com.squareup.okhttp.Request request, IOException e) {
                 // A transport failure clears this class's own flag. Manager's flag is cleared only
                 // once no retry is left.
-                intentionallyEnabled = false;
-                Logger.log(this, "数据请求错误：" + arg0 + "，异常：" + arg1.getMessage());
+                initialized = false;
+                Logger.log(this, "数据请求错误：" + request + "，异常：" + e.getMessage());
                 Debug.log("reqeustError, code:2002");
                 BasicStatReporter.getInstance().reportEvent("RequestError", "2002");
                 retryRequest(activity, publisherId, adLocData);
                 if (Manager.getManagerListener() != null) {
-                    Manager.getManagerListener().initFail("数据请求错误：" + arg0 + "，异常：" + arg1.getMessage());
+                    Manager.getManagerListener().initFail("数据请求错误：" + request + "，异常：" + e.getMessage());
                 }
             }
         });
@@ -129,7 +128,7 @@ public class AppCheckRequester  {
         } else {
             // The start has failed: Manager takes a new start again.
             retryCount = 0;
-            Manager.intentionallyEnabled = false;
+            Manager.initialized = false;
         }
     }
 

@@ -34,7 +34,7 @@ public class BasicStatReporter {
 	private String channelConfig = null;
 	private Context context;
 
-	private static boolean intentionallyEnabled = false;
+	private static boolean initialized = false;
 	private static volatile BasicStatReporter instance = null;
 
 	public static synchronized BasicStatReporter getInstance() {
@@ -50,7 +50,7 @@ public class BasicStatReporter {
 		context = activity;
 		// The flag is static and set before the fields are filled, so it only shows that init was
 		// entered.
-		intentionallyEnabled = true;
+		initialized = true;
 
 		deviceId = DeviceInfo.getUniqueId(context);
 		channelConfig = Manager.config.publisherId;
@@ -66,7 +66,7 @@ public class BasicStatReporter {
 
 	public void reportEvent(String eventName, String message) {
 		// Before init, events are dropped and an error is logged instead.
-		if (intentionallyEnabled) {
+		if (initialized) {
 			JSONObject json = new JSONObject();
 			JSONObject contextJson = new JSONObject();
 			try {
@@ -96,30 +96,29 @@ public class BasicStatReporter {
 	private void send(String event, JSONObject json) {
 		Logger.log(this, "event: " + event + ",json:" + json.toString());
 
-		MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-		RequestBody body = RequestBody.create(JSON, json.toString());
+		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
 		Request request = new Request.Builder()
 				.addHeader("content-type", "application/json;charset:utf-8")
-				.url(HttpUtil.serverUrl("http://log.reyun.com/receive/rest/" + event.toString()))
+				.url(HttpUtil.serverUrl("http://log.reyun.com/receive/rest/" + event))
 				.post(body).build();
 
 		HttpUtil.enqueueRequest(request, new Callback() {
 
 			@Override
-			public void onResponse(final Response arg0) throws IOException {
-				arg0.body().close();
-				if (!arg0.isSuccessful()) {
-					Logger.log(this, "发送失败：" + arg0);
-					throw new IOException("Unexpected code " + arg0);
+			public void onResponse(final Response response) throws IOException {
+				response.body().close();
+				if (!response.isSuccessful()) {
+					Logger.log(this, "发送失败：" + response);
+					throw new IOException("Unexpected code " + response);
 				} else {
-					Logger.log(this, "发送成功：" + arg0);
+					Logger.log(this, "发送成功：" + response);
 				}
 			}
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
-				Logger.log(this, "数据发送错误：" + arg0 + "，异常：" + arg1.getMessage());
+			public void onFailure(Request request, IOException e) {
+				Logger.log(this, "数据发送错误：" + request + "，异常：" + e.getMessage());
 			}
 		});
 	}

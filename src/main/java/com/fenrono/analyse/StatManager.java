@@ -35,7 +35,7 @@ public class StatManager {
 	private String accountId = null;
 	private Context context;
 
-	private static boolean intentionallyEnabled = false;
+	private static boolean initialized = false;
 	private static volatile StatManager instance = null;
 
 	public static synchronized StatManager getInstance() {
@@ -51,7 +51,7 @@ public class StatManager {
 		context = activity;
 		// The flag is static and set before anything else in init, so reportEvent works even if a
 		// later step of init fails.
-		intentionallyEnabled = true;
+		initialized = true;
 
 		this.appKey = appKey;
 
@@ -137,16 +137,13 @@ public class StatManager {
 			contextJson.put("devicetype", Build.MODEL);
 			contextJson.put("network", NetworkUtil.getNetworkType(context));
 
-			String op = DeviceInfo.getOperator(context);
-			contextJson.put("op", op);
+			contextJson.put("op", DeviceInfo.getOperator(context));
 
 			// Sent as "<release>:<sdk int>", e.g. "9:28".
-			String os = Build.VERSION.RELEASE + ":" + Build.VERSION.SDK_INT;
-			contextJson.put("os", os);
+			contextJson.put("os", Build.VERSION.RELEASE + ":" + Build.VERSION.SDK_INT);
 
-			String resolution = DeviceInfo.getScreenWidth(context) + "*"
-					+ DeviceInfo.getScreenHeight(context);
-			contextJson.put("resolution", resolution);
+			contextJson.put("resolution", DeviceInfo.getScreenWidth(context) + "*"
+					+ DeviceInfo.getScreenHeight(context));
 			json.put("context", contextJson);
 
 			send("startup", json);
@@ -215,7 +212,7 @@ public class StatManager {
 	}
 
 	public void reportEvent(String eventName, String message) {
-		if (intentionallyEnabled) {
+		if (initialized) {
 			JSONObject json = new JSONObject();
 			JSONObject contextJson = new JSONObject();
 			try {
@@ -240,7 +237,7 @@ public class StatManager {
 
 	public void reportAdEvent(AdConfig.AdPlatform mediaName,
 			AdConfig.AdFormat meidaFormats, String message) {
-		if (intentionallyEnabled) {
+		if (initialized) {
 			JSONObject json = new JSONObject();
 			JSONObject contextJson = new JSONObject();
 			try {
@@ -272,31 +269,30 @@ public class StatManager {
 	private void send(String event, JSONObject json) {
 		Logger.log(this, "event: " + event + ",json:" + json.toString());
 
-		MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-		RequestBody body = RequestBody.create(JSON, json.toString());
+		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
 		Request request = new Request.Builder()
 				.addHeader("content-type", "application/json;charset:utf-8")
-				.url(HttpUtil.serverUrl("http://log.reyun.com/receive/rest/" + event.toString()))
+				.url(HttpUtil.serverUrl("http://log.reyun.com/receive/rest/" + event))
 				.post(body).build();
 
 		HttpUtil.enqueueRequest(request, new Callback() {
 
 			@Override
-			public void onResponse(final Response arg0) throws IOException {
-				arg0.body().close();
-				if (!arg0.isSuccessful()) {
-					Logger.log(this, "发送失败：" + arg0);
+			public void onResponse(final Response response) throws IOException {
+				response.body().close();
+				if (!response.isSuccessful()) {
+					Logger.log(this, "发送失败：" + response);
 					// Throwing here only ends the callback. Nothing retries the request.
-					throw new IOException("Unexpected code " + arg0);
+					throw new IOException("Unexpected code " + response);
 				} else {
-					Logger.log(this, "发送成功：" + arg0);
+					Logger.log(this, "发送成功：" + response);
 				}
 			}
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
-				Logger.log(this, "数据发送错误：" + arg0 + "，异常：" + arg1.getMessage());
+			public void onFailure(Request request, IOException e) {
+				Logger.log(this, "数据发送错误：" + request + "，异常：" + e.getMessage());
 			}
 		});
 	}

@@ -1,6 +1,7 @@
 package com.fenrono.ads.channel.gdt;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -43,7 +44,7 @@ public class SplashActivity extends Activity {
 		FrameLayout container = new FrameLayout(this);
 		setContentView(container);
 
-		SharedPreferences mPerferences = getSharedPreferences("GDTData", 0x00000000);
+		SharedPreferences mPerferences = getSharedPreferences("GDTData", Context.MODE_PRIVATE);
 		// The literal string "null" marks a missing key and is checked below before any ad is
 		// requested.
 		String appId = mPerferences.getString("GDTAPPKEY", "null");
@@ -183,8 +184,7 @@ public class SplashActivity extends Activity {
 					AdManager.getInstance().reportAdResult(AdPlatform.GDT, AdFormat.wakeAd, "onADExposure");
 				}
 			} else {
-				SharedPreferences mPerferences = getSharedPreferences("GDTData", 0x00000000);
-				SharedPreferences.Editor editor = mPerferences.edit();
+				SharedPreferences.Editor editor = getSharedPreferences("GDTData", Context.MODE_PRIVATE).edit();
 				editor.putBoolean("GdtSplashPresent", true);
 				editor.commit();
 			}
@@ -212,8 +212,7 @@ public class SplashActivity extends Activity {
 					AdManager.getInstance().reportAdResult(AdPlatform.GDT, AdFormat.wakeAd, "onNoAD|" + errorCode);
 				}
 			} else {
-				SharedPreferences mPerferences = getSharedPreferences("GDTData", 0x00000000);
-				SharedPreferences.Editor editor = mPerferences.edit();
+				SharedPreferences.Editor editor = getSharedPreferences("GDTData", Context.MODE_PRIVATE).edit();
 				editor.putBoolean("GdtSplashNoAD", true);
 				editor.commit();
 
@@ -236,8 +235,7 @@ public class SplashActivity extends Activity {
 					AdManager.getInstance().reportAdResult(AdPlatform.GDT, AdFormat.wakeAd, "onADClicked");
 				}
 			} else {
-				SharedPreferences mPerferences = getSharedPreferences("GDTData", 0x00000000);
-				SharedPreferences.Editor editor = mPerferences.edit();
+				SharedPreferences.Editor editor = getSharedPreferences("GDTData", Context.MODE_PRIVATE).edit();
 				editor.putBoolean("GdtSplashClicked", true);
 				editor.commit();
 
