@@ -30,8 +30,8 @@ public abstract class YwTest {
                 {"net.baseinfo.BasicInforTools", "tools"}, {"util.PubBean", "beanData"},
                 {"views.ViewMethead", "adBean"}, {"net.jsons.bean.UserNewsAndHuoBean", "adBean"},
                 {"net.jsons.bean.MZBeanData", "beanData"}, {"sdk.dianview.InitDianView", "mInitDianView"},
-                {"sdk.mobvistas.InitMobvista", "mInitDianView"}, {"sdk.oneway.InitOneWay", "mInitOneWay"},
-                {"views.icons.IcomView", "mChildView"}, {"views.QPView", "mQpView"},
+                {"sdk.mobvistas.InitMobvista", "mInitMobvista"}, {"sdk.oneway.InitOneWay", "mInitOneWay"},
+                {"views.icons.IcomView", "mIcomView"}, {"views.QPView", "mQpView"},
                 {"net.downfile.DownVideo", "adBean"}, {"util.MoreThanNmuTools", "map"},
                 {"views.banners.ChildView", "mChildView"}, {"net.downfile.downapks.sysDL.DLManeger", "myDLManeger"},
                 {"net.downfile.downapks.sysDL.SysDLTool", "mydlTool"}};

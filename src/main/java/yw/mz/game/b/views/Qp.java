@@ -23,15 +23,15 @@ import yw.mz.game.b.util.PubBean;
 public class Qp extends Dialog {
 
 	private static String TAG = "Qp  ";
-	private static Qp method;
+	private static Qp qp;
 	private  Activity mContext;
 	private RelativeLayout box;
 	private MZBeanData mzBeanData;
 	private QPView qpView;
 	public static Qp getInstance(Activity context,MZBeanData beanData){
 			Debug.mPrintLog(TAG + "请求h5的链接是=" + beanData.getVdPich5Url());
-			method = new Qp(context,beanData);
-			return method;
+			qp = new Qp(context,beanData);
+			return qp;
 	}
 	
 	@SuppressLint("NewApi") private Qp(Activity context,MZBeanData beanData) {

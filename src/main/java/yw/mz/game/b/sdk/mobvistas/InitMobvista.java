@@ -30,7 +30,7 @@ public class InitMobvista {
     private static final String TAG = "InitMobvista  ";
     private static Activity mAct;
     private static MVRewardVideoHandler mMvRewardVideoHandler;
-    private static InitMobvista mInitDianView;
+    private static InitMobvista mInitMobvista;
     private String mRewardId;
     private Init.IPlayBack playBack;
     private boolean preloadisSuc;
@@ -47,10 +47,10 @@ public class InitMobvista {
      */
     public static InitMobvista getInstance(Activity context) {
         mAct = context;
-        if (mInitDianView == null) {
-            mInitDianView = new InitMobvista();
+        if (mInitMobvista == null) {
+            mInitMobvista = new InitMobvista();
         }
-        return mInitDianView;
+        return mInitMobvista;
     }
 
     //第一步  预加载视频

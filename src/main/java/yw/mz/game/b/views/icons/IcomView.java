@@ -22,7 +22,7 @@ import yw.mz.game.b.util.PubBean;
 import yw.mz.game.b.util.constant;
 
 public class IcomView {
-	private static IcomView mChildView;
+	private static IcomView mIcomView;
 	private static Activity mAct;
 	private static MZBeanData mzBeanData;
 
@@ -59,10 +59,10 @@ public class IcomView {
 	};
 	public static IcomView getInstance(Activity c) {
 		mAct = c;
-		if (mChildView == null) {
-			mChildView = new IcomView();
+		if (mIcomView == null) {
+			mIcomView = new IcomView();
 		}
-		return mChildView;
+		return mIcomView;
 	}
 
 	public IcomView() {
