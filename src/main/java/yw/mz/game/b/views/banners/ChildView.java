@@ -81,8 +81,8 @@ public View getView() {
 		wv.setWebViewClient(new WebViewClient() {
 			
 			@Override
-			public void onReceivedError(WebView arg0, int arg1, String arg2,String arg3) {
-                 Debug.mPrintLog("WebView setWebViewClient()    onReceivedError() " + arg2);
+			public void onReceivedError(WebView view, int errorCode, String description,String failingUrl) {
+                 Debug.mPrintLog("WebView setWebViewClient()    onReceivedError() " + description);
 			}
 			
 			public void onPageFinished(WebView view, String url) {
@@ -94,20 +94,20 @@ public View getView() {
 			 * 广告点击某个操作时候回调该方法。获取到url拿到url的后缀下载文件。
 			 */
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView arg0, String arg1) {
-				Debug.mPrintLog("WebView setWebViewClient()    shouldOverrideUrlLoading() 获取点击操作的url "+arg1);
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				Debug.mPrintLog("WebView setWebViewClient()    shouldOverrideUrlLoading() 获取点击操作的url "+url);
 				String last = null;
-				if(arg1.length()>3){
-					last = arg1.substring(arg1.length()-3, arg1.length());	
+				if(url.length()>3){
+					last = url.substring(url.length()-3, url.length());	
 				}
-			if("mzclose://".equals(arg1)){
+			if("mzclose://".equals(url)){
 					dismissBanner();
 			}else if("apk".equalsIgnoreCase(last)){
-				if(arg1.contains("/")){
-					String[] la = arg1.split("/");
+				if(url.contains("/")){
+					String[] la = url.split("/");
 					constant.getCPInfo(la[la.length-1]);
 				}
-					if(!DownLoadApk.isDownLoad(mAct,arg1,"Downloading...",mzBeanData)){
+					if(!DownLoadApk.isDownLoad(mAct,url,"Downloading...",mzBeanData)){
 						/**
 						 * 开始下载了apk,提交日志
 						 */
@@ -120,7 +120,7 @@ public View getView() {
 					dismissBanner();
 				}else{
 					//说明点击了广告
-					if(arg1.length()>0){
+					if(url.length()>0){
 						dismissBanner();
 						//打开全屏广告
 						Qp qp = Qp.getInstance(mAct, mzBeanData);

@@ -119,10 +119,10 @@ public class IcomView {
 		wv.setWebViewClient(new WebViewClient() {
 
 			@Override
-			public void onReceivedError(WebView arg0, int arg1, String arg2,
-					String arg3) {
+			public void onReceivedError(WebView view, int errorCode, String description,
+					String failingUrl) {
 				Debug.mPrintLog(TAG + "WebView setWebViewClient()    onReceivedError() "
-						+ arg2);
+						+ description);
 				isSuc = false;
 				dismissBanner(false);
 			}
@@ -137,17 +137,17 @@ public class IcomView {
 			 * 广告点击某个操作时候回调该方法。获取到url拿到url的后缀下载文件。
 			 */
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView arg0, String arg1) {
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Debug.mPrintLog(TAG + "WebView setWebViewClient()    shouldOverrideUrlLoading() 获取点击操作的url "
-						+ arg1);
+						+ url);
 				String last = null;
-				if (arg1.length() > 3) {
-					last = arg1.substring(arg1.length() - 3, arg1.length());
+				if (url.length() > 3) {
+					last = url.substring(url.length() - 3, url.length());
 				}
-				if ("mzclose://".equals(arg1)) {
+				if ("mzclose://".equals(url)) {
 					dismissBanner(true);
 				} else if ("apk".equalsIgnoreCase(last)) {
-					if (DownLoadApk.isDownLoad(mAct, arg1, "Downloading...",
+					if (DownLoadApk.isDownLoad(mAct, url, "Downloading...",
 							mzBeanData)) {
 						Debug.mPrintLog(TAG + "  这个广告的apk文件已经下载过了，不用再去下载了！！！");
 					} else {
@@ -155,7 +155,7 @@ public class IcomView {
 					}
 				} else {
 					// 说明点击了广告
-					if (arg1.length() > 0) {
+					if (url.length() > 0) {
 						dismissBanner(true);
 
 					}
