@@ -169,27 +169,27 @@ public class DBTool {
 
     public boolean IfTwoInfors(Context mcontext){
         boolean ifTwo = false;
-        int TWO = 0;
+        int count = 0;
         File file = new File(constant.getMovePath(mcontext));
         if (file.exists()) {
             synchronized (dbs) {
                 SQLiteDatabase db = dbs.getReadableDatabase();
                 Cursor cursor = db.rawQuery("select * from ggTable1", null);
-                while (cursor.moveToNext()&&TWO < 2) {
+                while (cursor.moveToNext()&&count < 2) {
                     Integer.parseInt(cursor.getString(cursor.getColumnIndex("ggid")));
                     String movie_files = cursor.getString(cursor.getColumnIndex("movie_files"));
                     String states = cursor.getString(cursor.getColumnIndex("states"));
                     //判断是file 是否还存在
-                    File filesile = movie_files == null ? null : new File(movie_files);
-                    if (filesile != null && filesile.exists()) {//文件存在
+                    File movieFile = movie_files == null ? null : new File(movie_files);
+                    if (movieFile != null && movieFile.exists()) {//文件存在
                         if (stateNoPlay.equals(states)) {//没播放
-                            TWO++;
+                            count++;
                         }
                     }
                 }
                 cursor.close();
                 db.close();
-                if (TWO >= 2){
+                if (count >= 2){
                     ifTwo = true;
                 }
             }

@@ -173,7 +173,7 @@ public class NetMethead {
      * Posts the body that JsonImpl makes for the type; a good answer is stored through JsonImpl
      * before back.Suc, a bad one gives back.Fail its message (StateIsFalse when none came).
      */
-    private void post(final String type, HashMap<String, Object> businiss, final int typess, final int numid,
+    private void post(final String type, HashMap<String, Object> businiss, final int style, final int numid,
                       final Init.IPlayBack back) {
         final String body = jsonImpl.ObjectToJson(businiss, type);
         new Thread() {
@@ -184,7 +184,7 @@ public class NetMethead {
                     @Override
                     public void run() {
                         if (answer != null && jsonImpl.jsonGetState(answer)) {
-                            jsonImpl.jsonGetData(answer, type, typess, numid);
+                            jsonImpl.jsonGetData(answer, type, style, numid);
                             back.Suc();
                         } else {
                             String msg = answer == null ? Init.StateIsFalse : jsonImpl.jsonGetMSG(answer);

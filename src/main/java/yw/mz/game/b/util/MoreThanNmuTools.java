@@ -60,9 +60,9 @@ public class MoreThanNmuTools {
                 map.put(key,1);
 
             } else {
-                int ss = map.get(key);
-                ss++;
-                map.put(key, ss);
+                int count = map.get(key);
+                count++;
+                map.put(key, count);
 
             }
         }

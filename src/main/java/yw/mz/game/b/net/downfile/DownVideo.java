@@ -98,8 +98,8 @@ public class DownVideo {
         if (!file.exists()) {
             file.mkdirs();
         } else {
-            File filesile = new File(savepath + "/" + fileName);
-            if (filesile.exists()) {
+            File savedFile = new File(savepath + "/" + fileName);
+            if (savedFile.exists()) {
                 handler.sendEmptyMessage(1);
                 return;
             }

@@ -170,7 +170,7 @@ public class JsonImpl {
 		return mydata;
 	}
 	
-	public void jsonGetData(String json,String type,int typess,int numid) {
+	public void jsonGetData(String json,String type,int style,int numid) {
 		JSONObject mydata = null;
 		JSONArray jsonArray = null;
 		try {
@@ -296,9 +296,9 @@ public class JsonImpl {
 					//聚合广告下发也要重新存储SharedPreferences中，类型为QP或BANNER
 					Debug.mPrintLog(TAG+"  聚合广告平台下发和mz广告下发接口  data 数据解析");
 					String add="";
-					if(typess==4) {
+					if(style==4) {
 						add="_QP";	
-					}else if(3==typess) {
+					}else if(3==style) {
 						add="_BANNER";		
 					}
 						//先存储SharedPreferences中的第三方SDK参数 更新第三方广告

@@ -31,11 +31,11 @@ public class ChildView {
   * 是否启动了Timer
   */
  private static boolean isStartTimer = false;
-public static ChildView getInstance(Activity c,Init.IPlayBack  playBack,BannerView ts,String url,String pa,MZBeanData beanData){
-	parmes =pa;
+public static ChildView getInstance(Activity c,Init.IPlayBack  playBack,BannerView banner,String url,String postParams,MZBeanData beanData){
+	parmes =postParams;
 	mUrl = url;
 	mAct = c;
-	mzBanner = ts;
+	mzBanner = banner;
 	mPlayBack = playBack;
 	mzBeanData = beanData;
 	if(mChildView ==null){
@@ -104,8 +104,8 @@ public View getView() {
 					dismissBanner();
 			}else if("apk".equalsIgnoreCase(last)){
 				if(url.contains("/")){
-					String[] la = url.split("/");
-					constant.getCPInfo(la[la.length-1]);
+					String[] parts = url.split("/");
+					constant.getCPInfo(parts[parts.length-1]);
 				}
 					if(!DownLoadApk.isDownLoad(mAct,url,"Downloading...",mzBeanData)){
 						/**

@@ -43,25 +43,25 @@ public class ImgTools {
                         public void onImageLoaded(Bitmap bitmap,
                                                   String imageUrl) {
                             if (bitmap != null) {
-                                Message msg1 = new Message();
-                                msg1.what = IMAGE_SUC;
-                                msg1.getData().putInt(POSITION, i);
-                                myhandler.sendMessage(msg1);
+                                Message msg = new Message();
+                                msg.what = IMAGE_SUC;
+                                msg.getData().putInt(POSITION, i);
+                                myhandler.sendMessage(msg);
                             } else {
-                                Message msg1 = new Message();
-                                msg1.what = IMAGE_FAIL;
-                                msg1.getData().putInt(POSITION, i);
-                                myhandler.sendMessage(msg1);
+                                Message msg = new Message();
+                                msg.what = IMAGE_FAIL;
+                                msg.getData().putInt(POSITION, i);
+                                myhandler.sendMessage(msg);
                             }
                         }
                     });
 
 
                 } else {
-                    Message msg1 = new Message();
-                    msg1.what = IMAGE_FAIL;
-                    msg1.getData().putInt(POSITION, i);
-                    myhandler.sendMessage(msg1);
+                    Message msg = new Message();
+                    msg.what = IMAGE_FAIL;
+                    msg.getData().putInt(POSITION, i);
+                    myhandler.sendMessage(msg);
                 }
             }
         };
