@@ -25,14 +25,14 @@ public abstract class YwTest {
 
     @Before
     public void fresh() throws Exception {
-        String[][] fields = {{"Init", "init"}, {"sdk.InitGame", "adBean"}, {"net.NetMethead", "netMethead"},
+        String[][] fields = {{"Init", "init"}, {"sdk.InitGame", "initGame"}, {"net.NetMethead", "netMethead"},
                 {"util.DataTools", "dataTools"}, {"db.DBTool", "dbTool"}, {"net.jsons.JsonImpl", "jsonImpl"},
                 {"net.baseinfo.BasicInforTools", "tools"}, {"util.PubBean", "beanData"},
-                {"views.ViewMethead", "adBean"}, {"net.jsons.bean.UserNewsAndHuoBean", "adBean"},
+                {"views.ViewMethead", "viewMethead"}, {"net.jsons.bean.UserNewsAndHuoBean", "adBean"},
                 {"net.jsons.bean.MZBeanData", "beanData"}, {"sdk.dianview.InitDianView", "mInitDianView"},
                 {"sdk.mobvistas.InitMobvista", "mInitMobvista"}, {"sdk.oneway.InitOneWay", "mInitOneWay"},
                 {"views.icons.IcomView", "mIcomView"}, {"views.QPView", "mQpView"},
-                {"net.downfile.DownVideo", "adBean"}, {"util.MoreThanNmuTools", "map"},
+                {"net.downfile.DownVideo", "downVideo"}, {"util.MoreThanNmuTools", "map"},
                 {"views.banners.ChildView", "mChildView"}, {"net.downfile.downapks.sysDL.DLManeger", "myDLManeger"},
                 {"net.downfile.downapks.sysDL.SysDLTool", "mydlTool"}};
         for (String[] f : fields) {

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public class Db extends SQLiteOpenHelper {
-    private static Db dbTool;
+    private static Db mDb;
 
     public static Db getInstance(Context context) {
-        if (dbTool == null){
-            dbTool = new Db(context);
+        if (mDb == null){
+            mDb = new Db(context);
         }
-        return dbTool;
+        return mDb;
     }
 
     public Db(Context context){

@@ -20,7 +20,7 @@ import yw.mz.game.b.util.constant;
 public class InitGame {
 
     private  String TAG = "InitGame   ";
-    private  static  InitGame adBean;
+    private  static  InitGame initGame;
     private boolean pressShow;
     private Activity mContext;
     private boolean isunityOk;
@@ -45,10 +45,10 @@ public class InitGame {
      * Synchronized so concurrent first calls still build a single instance.
      */
     public static synchronized InitGame getInstance(Activity act){
-        if(adBean==null){
-            adBean = new InitGame(act);
+        if(initGame==null){
+            initGame = new InitGame(act);
         }
-        return adBean;
+        return initGame;
     }
 
     /**

@@ -24,7 +24,7 @@ public class ViewMethead {
 	private Activity mAct;
 	private DBTool dbTool;
 	BannerView bannerView = null;
-	private static ViewMethead  adBean;
+	private static ViewMethead  viewMethead;
 
 	private ViewMethead(Activity activity) {
 		mAct  = activity;
@@ -32,10 +32,10 @@ public class ViewMethead {
 	}
 
 	public static ViewMethead getInstance(Activity context){
-		if(adBean==null || adBean.mAct != context){
-			adBean = new ViewMethead(context);
+		if(viewMethead==null || viewMethead.mAct != context){
+			viewMethead = new ViewMethead(context);
 		}
-		return adBean;
+		return viewMethead;
 	}
 
 	

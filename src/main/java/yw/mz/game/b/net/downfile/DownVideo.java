@@ -19,7 +19,7 @@ import yw.mz.game.b.util.constant;
 
 public class DownVideo {
 
-    private static DownVideo adBean; // 单例
+    private static DownVideo downVideo; // 单例
 
     private Context mContext;
 
@@ -30,10 +30,10 @@ public class DownVideo {
     }
 
     public static DownVideo getInstance(Context c) {
-        if (adBean == null) {
-            adBean = new DownVideo(c);
+        if (downVideo == null) {
+            downVideo = new DownVideo(c);
         }
-        return adBean;
+        return downVideo;
     }
 
     IBanck mBanck;

@@ -21,7 +21,7 @@ import java.io.InputStream;
 public class ImgTools {
     private static ImgTools mymzImgTools;
     private static Context context;
-    private static Bitmap drawable;
+    private static Bitmap defaultImage;
     public static ImgloadTools Asynloader;
     //图片加载成功的标记位
     public static final int IMAGE_SUC = 1;
@@ -75,7 +75,7 @@ public class ImgTools {
             mymzImgTools = new ImgTools();
             context = ct;
             //获取本地默认图标
-            drawable = getImageFromAssetsFile(ct, IMG_DEFAULT);
+            defaultImage = getImageFromAssetsFile(ct, IMG_DEFAULT);
             //  构造异步加载  ImgloadTools类
             Asynloader = new ImgloadTools(context.getApplicationContext());
         }
@@ -109,7 +109,7 @@ public class ImgTools {
     public void getPictureBanner(String url, final ImageView mButton) {
 
         if (url == null || url.equals("")) {
-            mButton.setBackground(new BitmapDrawable(drawable));
+            mButton.setBackground(new BitmapDrawable(defaultImage));
         } else {
             Asynloader.downloadImage(url, true, new ImgloadTools.ImageCallback() {
                 @SuppressLint("NewApi")
@@ -121,7 +121,7 @@ public class ImgTools {
 
                     } else {
 
-                        mButton.setBackground(new BitmapDrawable(drawable));
+                        mButton.setBackground(new BitmapDrawable(defaultImage));
                     }
                 }
             });
