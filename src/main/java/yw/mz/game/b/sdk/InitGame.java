@@ -57,13 +57,13 @@ public class InitGame {
     public void preloadingVidos(Init.IPlayBack back, String projectId, String channelId, int numId) {
         Debug.mPrintLog("InitGame 预加载========appKey="+projectId+"   channel="+channelId+"  numID="+numId);
         switch (numId){
-            case 7://DianView
+            case constant.numId_DianView:
                 mInitDianView.init(back,projectId,channelId);
                 break;
-            case 10://OneWay
+            case constant.numId_oneway_mobi:
                 mInitOneWay.init(back,projectId,channelId);
                 break;
-            case 15://Mobvista
+            case constant.numId_Mobvista:
                 // Mobvista ignores projectId and channelId and reads its key and unit id from
                 // stored settings, defaulting to empty strings.
                 String key =   DataTools.getInstance(mContext).getString("appkeyMobvista","");
@@ -82,33 +82,33 @@ public class InitGame {
         // here; an unknown style sends the event without a numId.
         HashMap<String, Object> map = new HashMap<String, Object>();
         switch (style){
-            case 2://Vungle
+            case constant.numId_Vungle:
                 map.put("numId",constant.numId_Vungle);
                 break;
-            case 4://Google
+            case constant.numId_google:
                 map.put("numId",constant.numId_google);
                 break;
-            case 12://DuoMeng
+            case constant.numId_DuoMeng:
                 map.put("numId",constant.numId_DuoMeng);
                 break;
-            case 5://Unity
+            case constant.numId_unity:
                 map.put("numId",constant.numId_unity );
                 break;
-            case 7://DianView
+            case constant.numId_DianView:
                 mInitDianView.playBuffers(back,hs);
                 map.put("numId",constant.numId_DianView);
                 break;
-            case 8://YuMi
+            case constant.numId_YuMi:
                 map.put("numId",constant.numId_YuMi);
                 break;
-            case 10://OneWay
+            case constant.numId_oneway_mobi:
                 mInitOneWay.playVideo(back);
                 map.put("numId",constant.numId_oneway_mobi);
                 break;
-            case 3://appcoach
+            case constant.numId_appcoach:
                 map.put("numId",constant.numId_appcoach );
                 break;
-            case 15://Mobvista
+            case constant.numId_Mobvista:
                 mInitMobvista.playBuffers(back,hs);
                 map.put("numId",constant.numId_Mobvista);
                 break;
@@ -134,10 +134,10 @@ public class InitGame {
 
         Debug.mPrintLog("InitGame Qp预加载========appKey="+projectId+"   channel="+channelId+"  numID="+numId);
         switch (numId){
-            case 7://DianView
+            case constant.numId_DianView:
                 mInitDianView.yjzQP(back,projectId,channelId,numId);
                 break;
-            case 15://Mobvista
+            case constant.numId_Mobvista:
                 mInitMobvista.yjzqp(back,projectId,channelId,numId);
                 break;
         }
@@ -150,10 +150,10 @@ public class InitGame {
      */
     public void qpShow(Init.IPlayBack back, int hs, int numId, Activity act){
         switch (numId){
-            case 7://DianView
+            case constant.numId_DianView:
                 mInitDianView.show(back,act);
                 break;
-            case 15://Mobvista
+            case constant.numId_Mobvista:
                 mInitMobvista.show(back,hs);
                 break;
         }
@@ -166,7 +166,7 @@ public class InitGame {
     public boolean isReady(int numId) {
         boolean suc = false;
         switch (numId){
-            case 7://DianView
+            case constant.numId_DianView:
                 suc = mInitDianView.isReady();
                 break;
         }

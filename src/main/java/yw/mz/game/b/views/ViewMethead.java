@@ -44,7 +44,7 @@ public class ViewMethead {
 	 */
 	public void showQP(final Init.IPlayBack back,MZBeanData mzBeanData) {
 			HashMap<String, Object> businiss = new HashMap<String, Object>();
-			businiss.put(constant.getDecode("c3R5bGU="), 4);
+			businiss.put(constant.getDecode("c3R5bGU="), Init.QP);
 			Qp qp = Qp.getInstance(this.mAct, mzBeanData);
 			qp.show();
 	}
@@ -59,8 +59,8 @@ public class ViewMethead {
 		 bannerView = new BannerView(mAct);
 		}
 		HashMap<String, Object> businiss = new HashMap<String, Object>();
-		businiss.put(constant.getDecode("c3R5bGU="), 3);
-		bannerView.fun(playBack,HttpUtil.serverUrl(constant.GgXf),JsonImpl.getInstance(this.mAct).ObjectToJson(businiss,constant.getDecode("UFJPRF9TVEFUVVM=")),2,this.mAct);
+		businiss.put(constant.getDecode("c3R5bGU="), Init.BANNER);
+		bannerView.fun(playBack,HttpUtil.serverUrl(constant.GgXf),JsonImpl.getInstance(this.mAct).ObjectToJson(businiss,constant.getDecode("UFJPRF9TVEFUVVM=")),BannerView.BOTTON,this.mAct);
 	}
 
 	public void showVideo(final Init.IPlayBack playBack,int HengShu) {

@@ -11,6 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import yw.mz.game.b.Init;
 import yw.mz.game.b.db.DBTool;
 import yw.mz.game.b.log.Debug;
 import yw.mz.game.b.net.baseinfo.BasicInforTools;
@@ -296,9 +297,9 @@ public class JsonImpl {
 					//聚合广告下发也要重新存储SharedPreferences中，类型为QP或BANNER
 					Debug.mPrintLog(TAG+"  聚合广告平台下发和mz广告下发接口  data 数据解析");
 					String add="";
-					if(style==4) {
+					if(style==Init.QP) {
 						add="_QP";	
-					}else if(3==style) {
+					}else if(Init.BANNER==style) {
 						add="_BANNER";		
 					}
 						//先存储SharedPreferences中的第三方SDK参数 更新第三方广告
@@ -397,7 +398,7 @@ public class JsonImpl {
 	 */
 	public int getQuanZhongGuangGao(ArrayList<QuanZhongItem> listAllData,
 			int styleId) {
-		int numId = 01;
+		int numId = constant.numId_MZ;
 		if (listAllData != null) {
 			Debug.mPrintLog("需要的权重的公告总数是===" + listAllData.size()
 					+ "     传入的styleId=" + styleId);

@@ -241,7 +241,7 @@ public class InitDianView {
                 == 2) {
 
             ScreenOrientationTpye tpye = ScreenOrientationTpye.LANDSCAPE;
-            if (hs == 0) {
+            if (hs == Init.HENGPING) {
                 tpye = ScreenOrientationTpye.LANDSCAPE;
             } else {
                 tpye = ScreenOrientationTpye.PORTRAIT;

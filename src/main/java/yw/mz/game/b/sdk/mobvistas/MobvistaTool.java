@@ -69,7 +69,7 @@ public class MobvistaTool {
             }
         } else {
             Debug.mPrintLog(TAG + "没有mobv的id  ");
-            NetMethead.getInstance(mContext).AllAdRequest(constant.numId_Mobvista, 1, new Init.IPlayBack() {
+            NetMethead.getInstance(mContext).AllAdRequest(constant.numId_Mobvista, Init.VIDEO, new Init.IPlayBack() {
                 @Override
                 public void Suc() {
                     Debug.mPrintLog(TAG + "预加载成功");

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.io.InputStream;
 
+import yw.mz.game.b.Init;
 import yw.mz.game.b.log.Debug;
 import yw.mz.game.b.net.jsons.bean.MZBeanData;
 import yw.mz.game.b.util.LogCommitUtiles;
@@ -85,7 +86,7 @@ public class MVideoPlayActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		beanData = (MZBeanData)getIntent().getSerializableExtra("beanData");
-		hengOrShu = getIntent().getIntExtra("HengShu", 0);
+		hengOrShu = getIntent().getIntExtra("HengShu", Init.HENGPING);
 		if(!(beanData.getVdPauseStatus() == null) 
 				&& !beanData.getVdPauseStatus().equals("")){
 			// A value that is not a number throws NumberFormatException here. Any nonzero result
@@ -163,7 +164,7 @@ public class MVideoPlayActivity extends Activity {
 		RelativeLayout pRl = new RelativeLayout(getApplicationContext());//中间视频播放层
 		pRl.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		int h;
-		if(hengOrShu ==1){//竖屏
+		if(hengOrShu == Init.SHUPING){//竖屏
 			// In portrait the video area height is 3/5 of the screen width, for example 1080 px
 			// wide gives 648 px. Landscape fills the parent.
 			h = wm.getDefaultDisplay().getWidth()*3/5;
@@ -339,7 +340,7 @@ public class MVideoPlayActivity extends Activity {
 		Debug.mPrintLog("VideoPlayTestActivity onResume");
 		// A HengShu extra of 0, which is also the default, forces landscape. Any other value
 		// forces portrait. This is reapplied on every resume.
-		if (hengOrShu == 0) {
+		if (hengOrShu == Init.HENGPING) {
 			if (this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
