@@ -3,6 +3,7 @@ package yw.mz.game.b.views;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Handler;
 import android.view.View;
@@ -78,7 +79,7 @@ public class QPView {
 		
 		wv = new WebView(mAct.getApplicationContext());
 		isErr = false;
-		wv.setBackgroundColor(0);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		wv.getSettings().setDomStorageEnabled(true);
 		wv.getSettings().setJavaScriptEnabled(true);
 		wv.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);

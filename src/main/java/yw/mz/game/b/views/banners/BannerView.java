@@ -2,6 +2,7 @@ package yw.mz.game.b.views.banners;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -73,7 +74,7 @@ public class BannerView extends View {
 
 			mRelativeLayout.addView(child.getView(), child.getParams(display));
 			view = mRelativeLayout;
-			view.setBackgroundColor(0);
+			view.setBackgroundColor(Color.TRANSPARENT);
 			if (wmParams == null) {
 				wmParams = new WindowManager.LayoutParams();
 			}

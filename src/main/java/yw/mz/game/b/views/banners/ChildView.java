@@ -2,6 +2,7 @@ package yw.mz.game.b.views.banners;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -53,7 +54,7 @@ private boolean isSuc;
 public View getView() {
 	   if (wv == null) {
            wv = new WebView(mAct.getApplicationContext());
-           wv.setBackgroundColor(0);
+           wv.setBackgroundColor(Color.TRANSPARENT);
        }
 	wv.getSettings().setJavaScriptEnabled(true);
 	wv.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);

@@ -3,6 +3,7 @@ package yw.mz.game.b.views.icons;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -96,7 +97,7 @@ public class IcomView {
 		mzBeanData = beanData;
 
 		wv = new WebView(mAct.getApplicationContext());
-		wv.setBackgroundColor(0);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 
 		wv.getSettings().setJavaScriptEnabled(true);
 		wv.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
