@@ -85,7 +85,7 @@ public class ViewMethead {
 			Debug.mPrintLog("启动播放视频的界面");
 		}else{
 			if(playBack!=null){
-				playBack.Fail("DB  no data");
+				playBack.Fail(Init.NoData);
 				Debug.mPrintLog("ViewMethed showVideo 播放视频时候 数据库没有数据");
 			}
 		}

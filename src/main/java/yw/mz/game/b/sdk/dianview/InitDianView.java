@@ -149,7 +149,7 @@ public class InitDianView {
                     map.put("sourceId", 1);
 
                     if (playBack != null) {
-                        playBack.Fail("PlayFail");
+                        playBack.Fail(Init.PlayFail);
                     }
                     Debug.mPrintLog(TAG + "  视频播放错误");
                     break;

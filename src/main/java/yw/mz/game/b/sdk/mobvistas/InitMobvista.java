@@ -339,7 +339,7 @@ public class InitMobvista {
                     break;
                 case 4:
                     if (playBack != null) {
-                        playBack.Fail("PlayFail");
+                        playBack.Fail(Init.PlayFail);
                     }
                     // Play failure logs only sourceId, with no eventType or eventMsg.
                     map.put("sourceId", 1);
