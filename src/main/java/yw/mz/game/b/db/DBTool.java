@@ -76,8 +76,7 @@ public class DBTool {
     public boolean deleteAll(){
         synchronized (dbs) {
             SQLiteDatabase db = dbs.getWritableDatabase();
-            int res = db.delete("ggTable1", null, null);
-            return res > 0;
+            return db.delete("ggTable1", null, null) > 0;
         }
     }
 

@@ -45,8 +45,7 @@ public class ViewMethead {
 	public void showQP(final Init.IPlayBack back,MZBeanData mzBeanData) {
 			HashMap<String, Object> businiss = new HashMap<String, Object>();
 			businiss.put(constant.getDecode("c3R5bGU="), Init.QP);
-			Qp qp = Qp.getInstance(this.mAct, mzBeanData);
-			qp.show();
+			Qp.getInstance(this.mAct, mzBeanData).show();
 	}
 
 

@@ -124,8 +124,7 @@ public View getView() {
 					if(url.length()>0){
 						dismissBanner();
 						//打开全屏广告
-						Qp qp = Qp.getInstance(mAct, mzBeanData);
-						qp.show();
+						Qp.getInstance(mAct, mzBeanData).show();
 					}
 				}
 				return true;

@@ -301,8 +301,7 @@ public class Player {
             DBTool.getInstance(acts).updateState("" + myBeanData.getId(), DBTool.stateIsPlay);
 
             if (constant.isNetworkAvailable(acts)) {
-                Qp qp = Qp.getInstance(acts, myBeanData);
-                qp.show();
+                Qp.getInstance(acts, myBeanData).show();
                 Debug.mPrintLog(" 启动全屏功能展示视频结束后的全屏");
             } else {
                 acts.finish();

@@ -101,8 +101,7 @@ public class SysDLTool {
      */
     public boolean removeDownload(long... IDS) {
         if (downloadManager != null && IDS.length > 0) {
-            int result = downloadManager.remove(IDS);
-            if (result != 0) {
+            if (downloadManager.remove(IDS) != 0) {
                 return true;
             } else {
                 return false;
