@@ -42,9 +42,9 @@ public class DBTool {
                 db.delete("ggTable1", "ggid=?", new String[]{ggids});
             }
             cursor.close();
-            long l = db.insert("ggTable1", null, mcv);
+            long rowId = db.insert("ggTable1", null, mcv);
             db.close();
-            return l > 0;
+            return rowId > 0;
         }
     }
 
@@ -56,9 +56,9 @@ public class DBTool {
             SQLiteDatabase db = dbs.getWritableDatabase();
             ContentValues mcv = new ContentValues();
             mcv.put("movie_files", moveFilePath);
-            int i = db.update("ggTable1", mcv, "ggid=?", new String[]{id + ""});
+            int rows = db.update("ggTable1", mcv, "ggid=?", new String[]{id + ""});
             db.close();
-            return i > 0;
+            return rows > 0;
         }
     }
 
@@ -67,9 +67,9 @@ public class DBTool {
             SQLiteDatabase db = dbs.getWritableDatabase();
             ContentValues mcv = new ContentValues();
             mcv.put("states", states);
-            int i = db.update("ggTable1", mcv, "ggid=?", new String[]{id + ""});
+            int rows = db.update("ggTable1", mcv, "ggid=?", new String[]{id + ""});
             db.close();
-            return i > 0;
+            return rows > 0;
         }
     }
 
