@@ -281,7 +281,7 @@ public class Init {
      * 播放视频
      */
     private void playVideos(IPlayBack back, int hs){
-        int numIds = dataTools.getInt("numid", 0);
+        int numIds = dataTools.getInt("numid", constant.numId_NO);
         if (numIds == constant.numId_MZ){
             viewMethead.showVideo(back, hs);
         }else if(numIds <= 100){

@@ -265,7 +265,7 @@ public class JsonImpl {
 					// 广告唯一numid
 					
 					if (!mydata.isNull("numId")) {
-						if((mydata.getInt("numId")!=0)) {
+						if((mydata.getInt("numId")!=constant.numId_NO)) {
 						DataTools.getInstance(mContext)
 						.setInt("numid", mydata.getInt("numId"));
 						}
@@ -307,7 +307,7 @@ public class JsonImpl {
 						//更新第三方广告广告参数的更新到SharedPreferences参数
 					if(constant.numId_Mobvista!=numid) {
 						if (!mydata.isNull("numId")) {
-							if((mydata.getInt("numId")!=0)) {
+							if((mydata.getInt("numId")!=constant.numId_NO)) {
 							DataTools
 							.getInstance(mContext)
 							.setInt(("numid"+add),
