@@ -87,13 +87,13 @@ public class InitMobvista {
             mMvRewardVideoHandler.load();
             mMvRewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
                 @Override
-                public void onVideoLoadSuccess(String s) {
-                    Debug.mPrintLog(TAG + "onVideoLoadSuccess=" + s);
+                public void onVideoLoadSuccess(String unitId) {
+                    Debug.mPrintLog(TAG + "onVideoLoadSuccess=" + unitId);
                 }
 
                 @Override
-                public void onVideoLoadFail(String s) {
-                    Debug.mPrintLog(TAG + "onVideoLoadFail=" + s);
+                public void onVideoLoadFail(String errorMsg) {
+                    Debug.mPrintLog(TAG + "onVideoLoadFail=" + errorMsg);
                 }
 
                 @Override
@@ -113,7 +113,7 @@ public class InitMobvista {
                 }
 
                 @Override
-                public void onVideoAdClicked(String s) {
+                public void onVideoAdClicked(String unitId) {
                     Debug.mPrintLog(TAG + "onVideoAdClicked");
                 }
             });
@@ -124,13 +124,13 @@ public class InitMobvista {
                 mMvRewardVideoHandler = new MVRewardVideoHandler(mAct, unitid);
                 mMvRewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
                     @Override
-                    public void onVideoLoadSuccess(String s) {
-                        Debug.mPrintLog(TAG + "onVideoLoadSuccess=" + s);
+                    public void onVideoLoadSuccess(String unitId) {
+                        Debug.mPrintLog(TAG + "onVideoLoadSuccess=" + unitId);
                     }
 
                     @Override
-                    public void onVideoLoadFail(String s) {
-                        Debug.mPrintLog(TAG + "onVideoLoadFail=" + s);
+                    public void onVideoLoadFail(String errorMsg) {
+                        Debug.mPrintLog(TAG + "onVideoLoadFail=" + errorMsg);
                     }
 
                     @Override
@@ -150,7 +150,7 @@ public class InitMobvista {
                     }
 
                     @Override
-                    public void onVideoAdClicked(String s) {
+                    public void onVideoAdClicked(String unitId) {
                         Debug.mPrintLog(TAG + "onVideoAdClicked");
                     }
                 });
