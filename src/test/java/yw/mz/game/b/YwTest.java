@@ -28,7 +28,7 @@ public abstract class YwTest {
         String[][] fields = {{"Init", "init"}, {"sdk.InitGame", "initGame"}, {"net.NetMethead", "netMethead"},
                 {"util.DataTools", "dataTools"}, {"db.DBTool", "dbTool"}, {"net.jsons.JsonImpl", "jsonImpl"},
                 {"net.baseinfo.BasicInforTools", "tools"}, {"util.PubBean", "beanData"},
-                {"views.ViewMethead", "viewMethead"}, {"net.jsons.bean.UserNewsAndHuoBean", "adBean"},
+                {"views.ViewMethead", "viewMethead"}, {"net.jsons.bean.UserNewsAndHuoBean", "bean"},
                 {"net.jsons.bean.MZBeanData", "beanData"}, {"sdk.dianview.InitDianView", "mInitDianView"},
                 {"sdk.mobvistas.InitMobvista", "mInitMobvista"}, {"sdk.oneway.InitOneWay", "mInitOneWay"},
                 {"views.icons.IcomView", "mIcomView"}, {"views.QPView", "mQpView"},

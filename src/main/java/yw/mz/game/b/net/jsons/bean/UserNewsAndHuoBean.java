@@ -6,7 +6,7 @@ package yw.mz.game.b.net.jsons.bean;
  */
 public class UserNewsAndHuoBean {
 
-    private static UserNewsAndHuoBean adBean;
+    private static UserNewsAndHuoBean bean;
     private  int repeat;
     private  int respType;
     private  int userType;
@@ -19,10 +19,10 @@ public class UserNewsAndHuoBean {
      * instance.
      */
     public static UserNewsAndHuoBean getInstance(){
-        if(adBean==null){
-            adBean = new UserNewsAndHuoBean();
+        if(bean==null){
+            bean = new UserNewsAndHuoBean();
         }
-        return adBean;
+        return bean;
     }
 
 
