@@ -42,9 +42,9 @@ public class DBTool {
                 db.delete("ggTable1", "ggid=?", new String[]{ggids});
             }
             cursor.close();
-            long l = db.insert("ggTable1", null, mcv);
+            long rowId = db.insert("ggTable1", null, mcv);
             db.close();
-            return l > 0;
+            return rowId > 0;
         }
     }
 
@@ -56,9 +56,9 @@ public class DBTool {
             SQLiteDatabase db = dbs.getWritableDatabase();
             ContentValues mcv = new ContentValues();
             mcv.put("movie_files", moveFilePath);
-            int i = db.update("ggTable1", mcv, "ggid=?", new String[]{id + ""});
+            int rows = db.update("ggTable1", mcv, "ggid=?", new String[]{id + ""});
             db.close();
-            return i > 0;
+            return rows > 0;
         }
     }
 
@@ -67,17 +67,16 @@ public class DBTool {
             SQLiteDatabase db = dbs.getWritableDatabase();
             ContentValues mcv = new ContentValues();
             mcv.put("states", states);
-            int i = db.update("ggTable1", mcv, "ggid=?", new String[]{id + ""});
+            int rows = db.update("ggTable1", mcv, "ggid=?", new String[]{id + ""});
             db.close();
-            return i > 0;
+            return rows > 0;
         }
     }
 
     public boolean deleteAll(){
         synchronized (dbs) {
             SQLiteDatabase db = dbs.getWritableDatabase();
-            int res = db.delete("ggTable1", null, null);
-            return res > 0;
+            return db.delete("ggTable1", null, null) > 0;
         }
     }
 
@@ -169,27 +168,27 @@ public class DBTool {
 
     public boolean IfTwoInfors(Context mcontext){
         boolean ifTwo = false;
-        int TWO = 0;
+        int count = 0;
         File file = new File(constant.getMovePath(mcontext));
         if (file.exists()) {
             synchronized (dbs) {
                 SQLiteDatabase db = dbs.getReadableDatabase();
                 Cursor cursor = db.rawQuery("select * from ggTable1", null);
-                while (cursor.moveToNext()&&TWO < 2) {
+                while (cursor.moveToNext()&&count < 2) {
                     Integer.parseInt(cursor.getString(cursor.getColumnIndex("ggid")));
                     String movie_files = cursor.getString(cursor.getColumnIndex("movie_files"));
                     String states = cursor.getString(cursor.getColumnIndex("states"));
                     //判断是file 是否还存在
-                    File filesile = movie_files == null ? null : new File(movie_files);
-                    if (filesile != null && filesile.exists()) {//文件存在
+                    File movieFile = movie_files == null ? null : new File(movie_files);
+                    if (movieFile != null && movieFile.exists()) {//文件存在
                         if (stateNoPlay.equals(states)) {//没播放
-                            TWO++;
+                            count++;
                         }
                     }
                 }
                 cursor.close();
                 db.close();
-                if (TWO >= 2){
+                if (count >= 2){
                     ifTwo = true;
                 }
             }

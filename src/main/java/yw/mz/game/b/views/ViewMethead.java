@@ -24,7 +24,7 @@ public class ViewMethead {
 	private Activity mAct;
 	private DBTool dbTool;
 	BannerView bannerView = null;
-	private static ViewMethead  adBean;
+	private static ViewMethead  viewMethead;
 
 	private ViewMethead(Activity activity) {
 		mAct  = activity;
@@ -32,10 +32,10 @@ public class ViewMethead {
 	}
 
 	public static ViewMethead getInstance(Activity context){
-		if(adBean==null || adBean.mAct != context){
-			adBean = new ViewMethead(context);
+		if(viewMethead==null || viewMethead.mAct != context){
+			viewMethead = new ViewMethead(context);
 		}
-		return adBean;
+		return viewMethead;
 	}
 
 	
@@ -44,9 +44,8 @@ public class ViewMethead {
 	 */
 	public void showQP(final Init.IPlayBack back,MZBeanData mzBeanData) {
 			HashMap<String, Object> businiss = new HashMap<String, Object>();
-			businiss.put(constant.getDecode("c3R5bGU="), 4);
-			Qp qp = Qp.getInstance(this.mAct, mzBeanData);
-			qp.show();
+			businiss.put(constant.getDecode("c3R5bGU="), Init.QP);
+			Qp.getInstance(this.mAct, mzBeanData).show();
 	}
 
 
@@ -59,8 +58,8 @@ public class ViewMethead {
 		 bannerView = new BannerView(mAct);
 		}
 		HashMap<String, Object> businiss = new HashMap<String, Object>();
-		businiss.put(constant.getDecode("c3R5bGU="), 3);
-		bannerView.fun(playBack,HttpUtil.serverUrl(constant.GgXf),JsonImpl.getInstance(this.mAct).ObjectToJson(businiss,constant.getDecode("UFJPRF9TVEFUVVM=")),2,this.mAct);
+		businiss.put(constant.getDecode("c3R5bGU="), Init.BANNER);
+		bannerView.fun(playBack,HttpUtil.serverUrl(constant.GgXf),JsonImpl.getInstance(this.mAct).ObjectToJson(businiss,constant.getDecode("UFJPRF9TVEFUVVM=")),BannerView.BOTTON,this.mAct);
 	}
 
 	public void showVideo(final Init.IPlayBack playBack,int HengShu) {
@@ -85,7 +84,7 @@ public class ViewMethead {
 			Debug.mPrintLog("启动播放视频的界面");
 		}else{
 			if(playBack!=null){
-				playBack.Fail("DB  no data");
+				playBack.Fail(Init.NoData);
 				Debug.mPrintLog("ViewMethed showVideo 播放视频时候 数据库没有数据");
 			}
 		}

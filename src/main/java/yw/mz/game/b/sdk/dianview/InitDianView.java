@@ -149,7 +149,7 @@ public class InitDianView {
                     map.put("sourceId", 1);
 
                     if (playBack != null) {
-                        playBack.Fail("PlayFail");
+                        playBack.Fail(Init.PlayFail);
                     }
                     Debug.mPrintLog(TAG + "  视频播放错误");
                     break;
@@ -241,7 +241,7 @@ public class InitDianView {
                 == 2) {
 
             ScreenOrientationTpye tpye = ScreenOrientationTpye.LANDSCAPE;
-            if (hs == 0) {
+            if (hs == Init.HENGPING) {
                 tpye = ScreenOrientationTpye.LANDSCAPE;
             } else {
                 tpye = ScreenOrientationTpye.PORTRAIT;

@@ -30,7 +30,7 @@ public class InitMobvista {
     private static final String TAG = "InitMobvista  ";
     private static Activity mAct;
     private static MVRewardVideoHandler mMvRewardVideoHandler;
-    private static InitMobvista mInitDianView;
+    private static InitMobvista mInitMobvista;
     private String mRewardId;
     private Init.IPlayBack playBack;
     private boolean preloadisSuc;
@@ -47,10 +47,10 @@ public class InitMobvista {
      */
     public static InitMobvista getInstance(Activity context) {
         mAct = context;
-        if (mInitDianView == null) {
-            mInitDianView = new InitMobvista();
+        if (mInitMobvista == null) {
+            mInitMobvista = new InitMobvista();
         }
-        return mInitDianView;
+        return mInitMobvista;
     }
 
     //第一步  预加载视频
@@ -87,13 +87,13 @@ public class InitMobvista {
             mMvRewardVideoHandler.load();
             mMvRewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
                 @Override
-                public void onVideoLoadSuccess(String s) {
-                    Debug.mPrintLog(TAG + "onVideoLoadSuccess=" + s);
+                public void onVideoLoadSuccess(String unitId) {
+                    Debug.mPrintLog(TAG + "onVideoLoadSuccess=" + unitId);
                 }
 
                 @Override
-                public void onVideoLoadFail(String s) {
-                    Debug.mPrintLog(TAG + "onVideoLoadFail=" + s);
+                public void onVideoLoadFail(String errorMsg) {
+                    Debug.mPrintLog(TAG + "onVideoLoadFail=" + errorMsg);
                 }
 
                 @Override
@@ -113,7 +113,7 @@ public class InitMobvista {
                 }
 
                 @Override
-                public void onVideoAdClicked(String s) {
+                public void onVideoAdClicked(String unitId) {
                     Debug.mPrintLog(TAG + "onVideoAdClicked");
                 }
             });
@@ -124,13 +124,13 @@ public class InitMobvista {
                 mMvRewardVideoHandler = new MVRewardVideoHandler(mAct, unitid);
                 mMvRewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
                     @Override
-                    public void onVideoLoadSuccess(String s) {
-                        Debug.mPrintLog(TAG + "onVideoLoadSuccess=" + s);
+                    public void onVideoLoadSuccess(String unitId) {
+                        Debug.mPrintLog(TAG + "onVideoLoadSuccess=" + unitId);
                     }
 
                     @Override
-                    public void onVideoLoadFail(String s) {
-                        Debug.mPrintLog(TAG + "onVideoLoadFail=" + s);
+                    public void onVideoLoadFail(String errorMsg) {
+                        Debug.mPrintLog(TAG + "onVideoLoadFail=" + errorMsg);
                     }
 
                     @Override
@@ -150,7 +150,7 @@ public class InitMobvista {
                     }
 
                     @Override
-                    public void onVideoAdClicked(String s) {
+                    public void onVideoAdClicked(String unitId) {
                         Debug.mPrintLog(TAG + "onVideoAdClicked");
                     }
                 });
@@ -339,7 +339,7 @@ public class InitMobvista {
                     break;
                 case 4:
                     if (playBack != null) {
-                        playBack.Fail("PlayFail");
+                        playBack.Fail(Init.PlayFail);
                     }
                     // Play failure logs only sourceId, with no eventType or eventMsg.
                     map.put("sourceId", 1);

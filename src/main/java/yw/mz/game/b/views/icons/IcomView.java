@@ -3,6 +3,7 @@ package yw.mz.game.b.views.icons;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -22,7 +23,7 @@ import yw.mz.game.b.util.PubBean;
 import yw.mz.game.b.util.constant;
 
 public class IcomView {
-	private static IcomView mChildView;
+	private static IcomView mIcomView;
 	private static Activity mAct;
 	private static MZBeanData mzBeanData;
 
@@ -59,10 +60,10 @@ public class IcomView {
 	};
 	public static IcomView getInstance(Activity c) {
 		mAct = c;
-		if (mChildView == null) {
-			mChildView = new IcomView();
+		if (mIcomView == null) {
+			mIcomView = new IcomView();
 		}
-		return mChildView;
+		return mIcomView;
 	}
 
 	public IcomView() {
@@ -96,7 +97,7 @@ public class IcomView {
 		mzBeanData = beanData;
 
 		wv = new WebView(mAct.getApplicationContext());
-		wv.setBackgroundColor(0);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 
 		wv.getSettings().setJavaScriptEnabled(true);
 		wv.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -119,10 +120,10 @@ public class IcomView {
 		wv.setWebViewClient(new WebViewClient() {
 
 			@Override
-			public void onReceivedError(WebView arg0, int arg1, String arg2,
-					String arg3) {
+			public void onReceivedError(WebView view, int errorCode, String description,
+					String failingUrl) {
 				Debug.mPrintLog(TAG + "WebView setWebViewClient()    onReceivedError() "
-						+ arg2);
+						+ description);
 				isSuc = false;
 				dismissBanner(false);
 			}
@@ -137,17 +138,17 @@ public class IcomView {
 			 * 广告点击某个操作时候回调该方法。获取到url拿到url的后缀下载文件。
 			 */
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView arg0, String arg1) {
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Debug.mPrintLog(TAG + "WebView setWebViewClient()    shouldOverrideUrlLoading() 获取点击操作的url "
-						+ arg1);
+						+ url);
 				String last = null;
-				if (arg1.length() > 3) {
-					last = arg1.substring(arg1.length() - 3, arg1.length());
+				if (url.length() > 3) {
+					last = url.substring(url.length() - 3, url.length());
 				}
-				if ("mzclose://".equals(arg1)) {
+				if ("mzclose://".equals(url)) {
 					dismissBanner(true);
 				} else if ("apk".equalsIgnoreCase(last)) {
-					if (DownLoadApk.isDownLoad(mAct, arg1, "Downloading...",
+					if (DownLoadApk.isDownLoad(mAct, url, "Downloading...",
 							mzBeanData)) {
 						Debug.mPrintLog(TAG + "  这个广告的apk文件已经下载过了，不用再去下载了！！！");
 					} else {
@@ -155,7 +156,7 @@ public class IcomView {
 					}
 				} else {
 					// 说明点击了广告
-					if (arg1.length() > 0) {
+					if (url.length() > 0) {
 						dismissBanner(true);
 
 					}
