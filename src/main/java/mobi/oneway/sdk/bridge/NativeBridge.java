@@ -137,7 +137,7 @@ public class NativeBridge extends WebViewClient {
         this.addCallback(jsCallback);
         data.put(jsCallback.getId());
       } else {
-        data.put((Object) null);
+        data.put(null);
       }
 
       if (params != null) {
